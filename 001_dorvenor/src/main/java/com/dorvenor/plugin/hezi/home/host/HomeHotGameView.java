@@ -1,0 +1,83 @@
+package com.dorvenor.plugin.hezi.home.host;
+
+import android.content.Context;
+import android.os.Handler;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.dorvenor.framework.layout.PercentRelativeLayout;
+import com.dorvenor.plugin.api.DorveNorHeZiPlugin;
+import com.dorvenor.plugin.hezi.R;
+import com.dorvenor.plugin.hezi.bean.home.HomeBase;
+import com.dorvenor.plugin.hezi.home.HomePresenter;
+import com.dorvenor.plugin.hezi.net.HttpCallBack;
+
+/**
+ * Home tab content: a RecyclerView of six sections, filled by HotGameAdapter once the data loads.
+ */
+public class HomeHotGameView extends PercentRelativeLayout {
+
+    private Context mContent;
+
+    private RecyclerView home_host;
+    private HotGameAdapter hotGameAdapter;
+
+
+    public HomeHotGameView(Context mContent) {
+        super(mContent);
+        this.mContent = mContent;
+
+        // Passing this as the parent with attachToRoot false keeps the layout's own layout params;
+        // addView then attaches it once.
+        View view = LayoutInflater.from(DorveNorHeZiPlugin.getInstance().getActivity()).inflate(R.layout.layout_home_host_game, this, false);
+
+        addView(view);
+
+        initView(view);
+    }
+
+    private void initView(View view) {
+        home_host = (RecyclerView) view.findViewById(R.id.rv_home_host);
+        home_host.setLayoutManager(new LinearLayoutManager(mContent));
+        hotGameAdapter = new HotGameAdapter(mContent);
+        home_host.setAdapter(hotGameAdapter);
+    }
+
+    public void loadingHost() {
+        HomePresenter.getHomeData(new HttpCallBack<HomeBase>() {
+            @Override
+            public void onSuccess(HomeBase base) {
+                hotGameAdapter.setHomeBase(base);
+                hotGameAdapter.notifyDataSetChanged();
+                // new Handler() binds to the current thread's Looper, so onSuccess must run on a
+                // thread that has one. Banner autoplay starts 3000 ms after the data arrives. If
+                // the banner holder does not exist by then, start() does nothing.
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        hotGameAdapter.start();
+                    }
+                },3000);
+            }
+
+            @Override
+            public void onError(Exception e) {
+
+            }
+        });
+    }
+
+    public void start(){
+        if(hotGameAdapter != null){
+            hotGameAdapter.start();
+        }
+    }
+
+    public void pause(){
+        if(hotGameAdapter != null){
+            hotGameAdapter.pause();
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.dorvenor.core;
+
+import java.util.Observable;
+
+public class HostObservable extends Observable {
+
+    public void setChangeByData(String data) {
+
+        setChanged();
+
+        notifyObservers(data);
+
+    }
+
+}
