@@ -6,9 +6,9 @@ import android.os.Process;
 
 import com.dorvenor.host.utils.FileUtil;
 import com.dorvenor.host.utils.Log91;
-import com.dorvenor.okhttp.okhttp3.OkHttpClient;
-import com.dorvenor.okhttp.okhttp3.Request;
-import com.dorvenor.okhttp.okhttp3.Response;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableEmitter;

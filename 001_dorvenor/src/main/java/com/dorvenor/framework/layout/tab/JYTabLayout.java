@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dorvenor.framework.layout.PercentLinearLayout;
-import com.dorvenor.framework.layout.PercentRelativeLayout;
+import android.support.percent.PercentRelativeLayout;
 import com.dorvenor.plugin.hezi.R;
 import com.dorvenor.utils.DisplayHelper;
 

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dorvenor.framework.layout.PercentRelativeLayout;
+import android.support.percent.PercentRelativeLayout;
 import com.dorvenor.plugin.api.DorveNorHeZiPlugin;
 import com.dorvenor.plugin.hezi.R;
 import com.dorvenor.utils.DisplayHelper;

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.dorvenor.framework.layout.PercentRelativeLayout;
+import android.support.percent.PercentRelativeLayout;
 import com.dorvenor.plugin.api.DorveNorHeZiPlugin;
 import com.dorvenor.plugin.hezi.R;
 import com.dorvenor.plugin.hezi.bean.SplashBean;

@@ -2,14 +2,14 @@ package com.dorvenor.plugin.hezi.net;
 
 import android.text.TextUtils;
 
-import com.dorvenor.plugin.libs.gson.Gson;
+import com.google.gson.Gson;
 import com.dorvenor.plugin.libs.net.callback.Callback;
 import com.dorvenor.plugin.libs.net.exception.ResultException;
 import com.dorvenor.plugin.libs.net.exception.TokenException;
 import com.dorvenor.plugin.libs.net.utils.Unicode2UTF;
-import com.dorvenor.plugin.libs.okhttp.okhttp3.Call;
-import com.dorvenor.plugin.libs.okhttp.okhttp3.Request;
-import com.dorvenor.plugin.libs.okhttp.okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.Response;
 import com.dorvenor.utils.LogUtils;
 
 import java.lang.reflect.ParameterizedType;

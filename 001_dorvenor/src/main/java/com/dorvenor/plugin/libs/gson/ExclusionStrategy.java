@@ -1,5 +1,7 @@
 package com.dorvenor.plugin.libs.gson;
 
+import com.google.gson.FieldAttributes;
+
 /**
  * This interface defines the contract used to selectively exclude fields and classes from being
  * serialized and deserialized.

@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.dorvenor.framework.layout.PercentRelativeLayout;
+import android.support.percent.PercentRelativeLayout;
 import com.dorvenor.plugin.api.DorveNorHeZiPlugin;
 import com.dorvenor.plugin.hezi.R;
 import com.dorvenor.plugin.hezi.bean.home.HomeBase;

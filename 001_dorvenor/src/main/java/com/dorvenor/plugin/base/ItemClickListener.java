@@ -1,0 +1,5 @@
+package com.dorvenor.plugin.base;
+
+public interface ItemClickListener {
+    void onItemClick(int position);
+}

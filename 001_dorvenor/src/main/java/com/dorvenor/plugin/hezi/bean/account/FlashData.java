@@ -1,0 +1,4 @@
+package com.dorvenor.plugin.hezi.bean.account;
+
+public class FlashData {
+}

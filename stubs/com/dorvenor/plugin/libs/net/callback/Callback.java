@@ -1,0 +1,17 @@
+// Small stand-in for an outside OkHttp wrapper library that no registry serves, written from this project's callers.
+package com.dorvenor.plugin.libs.net.callback;
+
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public abstract class Callback<T> {
+    public void onBefore(Request request, int id) {
+    }
+
+    public abstract T parseNetworkResponse(Response response, int id) throws Exception;
+
+    public abstract void onError(Call call, Exception e, int id);
+
+    public abstract void onResponse(T response, int id);
+}

@@ -1,0 +1,6 @@
+// Small stand-in for an outside browser engine library that no registry serves, written from this project's callers.
+package com.tencent.smtt.export.external.interfaces;
+
+public interface SslErrorHandler {
+    void cancel();
+}
