@@ -1,0 +1,125 @@
+package com.dorvenor.plugin;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dorvenor.plugin.api.DorveNorHeZiPlugin;
+import com.dorvenor.plugin.hezi.ApiConstants;
+import com.dorvenor.plugin.hezi.bean.account.LoginBean;
+import com.dorvenor.plugin.hezi.mine.account.login.LoginPresenter;
+import com.dorvenor.plugin.hezi.net.HttpCallBack;
+import com.dorvenor.stub.BackendServer;
+import com.dorvenor.utils.SharedPreferencesUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Plug-in tests: a backend stand-in on a free loopback port, and a host Activity that the plug-in
+ * is attached to as the start attaches it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class PluginTestBase {
+
+    protected BackendServer server;
+
+    protected Activity activity;
+
+    @Before
+    public void startBox() throws Exception {
+        server = BackendServer.start(port());
+        ApiConstants.initAPI(server.baseUrl());
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DorveNorHeZiPlugin.getInstance().setActivity(activity);
+    }
+
+    /** The stand-in's port: any free one, unless a test needs the one its settings name. */
+    protected int port() {
+        return 0;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds (replies arrive on OkHttp's threads). */
+    protected void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("timed out");
+    }
+
+    /** Logs in through the plug-in's own login call and stores the token as the login pages do. */
+    protected String login(String account, String password) {
+        final String[] token = new String[1];
+        LoginPresenter.toLogin(activity, account, password, new HttpCallBack<LoginBean>() {
+            @Override
+            public void onSuccess(LoginBean bean) {
+                token[0] = bean.getToken();
+            }
+
+            @Override
+            public void onError(Exception e) {
+                token[0] = "";
+            }
+        });
+        waitFor(() -> token[0] != null);
+        SharedPreferencesUtils.getInstance().setToken(activity, token[0]);
+        return token[0];
+    }
+
+    /** All the text shown in a view tree, visible views only. */
+    protected static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        collect(view, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            sb.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), sb);
+            }
+        }
+    }
+
+    protected static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    protected static String latestToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
