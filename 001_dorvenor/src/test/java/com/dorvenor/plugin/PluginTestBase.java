@@ -13,6 +13,7 @@ import com.dorvenor.plugin.hezi.mine.account.login.LoginPresenter;
 import com.dorvenor.plugin.hezi.net.HttpCallBack;
 import com.dorvenor.stub.BackendServer;
 import com.dorvenor.utils.SharedPreferencesUtils;
+import com.dorvenor.utils.ToastUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -41,6 +43,7 @@ public abstract class PluginTestBase {
 
     @Before
     public void startBox() throws Exception {
+        ReflectionHelpers.setStaticField(ToastUtil.class, "lastToastTime", 0L);
         server = BackendServer.start(port());
         ApiConstants.initAPI(server.baseUrl());
         activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -17,6 +17,7 @@ import com.dorvenor.plugin.hezi.R;
 import com.dorvenor.plugin.hezi.mine.account.OnShowFragmentClose;
 import com.dorvenor.plugin.hezi.net.AccountApi;
 import com.dorvenor.plugin.hezi.net.JsonCallback;
+import com.dorvenor.utils.SharedPreferencesUtils;
 import com.dorvenor.utils.ToastUtil;
 
 /**
@@ -143,6 +144,7 @@ public class BindPhoneFragment extends YTSFragment {
 
             @Override
             public void onResponse(String data) {
+                SharedPreferencesUtils.getInstance().setPhone(mContext, phone);
                 ToastUtil.makeText(mContext, "绑定成功");
                 // The screen closes only on success. On error the toast shows the exception
                 // message and the typed values stay in place.
