@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dorvenor.plugin.api.DorveNorHeZiPlugin;
@@ -43,7 +44,7 @@ public abstract class PluginTestBase {
 
     @Before
     public void startBox() throws Exception {
-        ReflectionHelpers.setStaticField(ToastUtil.class, "lastToastTime", 0L);
+        noToastThrottle();
         server = BackendServer.start(port());
         ApiConstants.initAPI(server.baseUrl());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -94,6 +95,48 @@ public abstract class PluginTestBase {
         waitFor(() -> token[0] != null);
         SharedPreferencesUtils.getInstance().setToken(activity, token[0]);
         return token[0];
+    }
+
+    /** ToastUtil drops a toast within 1.5 s of the last one: a test that taps again clears that. */
+    protected static void noToastThrottle() {
+        ReflectionHelpers.setStaticField(ToastUtil.class, "lastToastTime", 0L);
+    }
+
+    /** The visible view with this id (the pages of one dialog share ids). */
+    protected static View find(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    protected static View find(Dialog dialog, int id) {
+        return find(dialog.getWindow().getDecorView(), id);
+    }
+
+    protected static void click(Dialog dialog, int id) {
+        noToastThrottle();
+        find(dialog, id).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    protected static void type(Dialog dialog, int id, String text) {
+        ((EditText) find(dialog, id)).setText(text);
+    }
+
+    protected void waitForToast(String text) {
+        waitFor(() -> text.equals(latestToast()));
     }
 
     /** All the text shown in a view tree, visible views only. */

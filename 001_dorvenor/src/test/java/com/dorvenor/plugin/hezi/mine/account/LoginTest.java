@@ -3,19 +3,16 @@ package com.dorvenor.plugin.hezi.mine.account;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.dorvenor.plugin.PluginTestBase;
 import com.dorvenor.plugin.hezi.DorveNorConstants;
 import com.dorvenor.plugin.hezi.JYhzMainDialog;
 import com.dorvenor.plugin.hezi.R;
 import com.dorvenor.utils.SharedPreferencesUtils;
-import com.dorvenor.utils.ToastUtil;
 
 import org.junit.After;
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -49,41 +46,6 @@ public class LoginTest extends PluginTestBase {
     }
 
     /** The visible view with this id (pages hidden in the same dialog share ids). */
-    private static View find(View view, int id) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view.getId() == id) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View find(Dialog dialog, int id) {
-        return find(dialog.getWindow().getDecorView(), id);
-    }
-
-    private static void click(Dialog dialog, int id) throws Exception {
-        // ToastUtil drops a toast within 1.5 s of the last one; each click here may toast anew.
-        Field last = ToastUtil.class.getDeclaredField("lastToastTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
-        find(dialog, id).performClick();
-        shadowOf(getMainLooper()).idle();
-    }
-
-    private static void type(Dialog dialog, int id, String text) {
-        ((EditText) find(dialog, id)).setText(text);
-    }
-
     private static void agree(Dialog dialog) {
         ((ViewGroup) find(dialog, R.id.jy_privacyView)).getChildAt(0).performClick();
     }
@@ -92,9 +54,6 @@ public class LoginTest extends PluginTestBase {
         return SharedPreferencesUtils.getInstance().getToken(activity);
     }
 
-    private void waitForToast(String text) {
-        waitFor(() -> text.equals(latestToast()));
-    }
 
     @Test
     public void accountLoginOpensMine() throws Exception {

@@ -13,11 +13,9 @@ import com.dorvenor.plugin.hezi.mine.MineTest;
 import com.dorvenor.plugin.hezi.mine.account.login.LoginPresenter;
 import com.dorvenor.plugin.hezi.net.HttpCallBack;
 import com.dorvenor.utils.SharedPreferencesUtils;
-import com.dorvenor.utils.ToastUtil;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -46,31 +44,6 @@ public class InfoChangeTest extends PluginTestBase {
         info.findViewById(rowId).performClick();
         shadowOf(getMainLooper()).idle();
         return latestDialog();
-    }
-
-    private static void type(Dialog d, int id, String text) {
-        ((EditText) d.findViewById(id)).setText(text);
-    }
-
-    /** A tap as after a pause: ToastUtil drops a toast within 1.5 s of the last one. */
-    private void click(Dialog d, int id) {
-        try {
-            Field last = ToastUtil.class.getDeclaredField("lastToastTime");
-            last.setAccessible(true);
-            last.setLong(null, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        d.findViewById(id).performClick();
-        shadowOf(getMainLooper()).idle();
-    }
-
-    private void waitToast(String text) {
-        try {
-            waitFor(() -> text.equals(latestToast()));
-        } catch (AssertionError e) {
-            assertEquals(text, latestToast());
-        }
     }
 
     private String infoTexts() {
@@ -120,7 +93,7 @@ public class InfoChangeTest extends PluginTestBase {
         assertTrue(d.isShowing());
         type(d, R.id.edt_jy_platform_nikename, "新 名字!");
         click(d, R.id.btn_platform_nikeName);
-        waitToast("修改成功");
+        waitForToast("修改成功");
         assertFalse(d.isShowing());
         assertTrue(infoTexts().contains("新名字\n"));
         // The mine page refetches the profile from the stand-in.
@@ -140,7 +113,7 @@ public class InfoChangeTest extends PluginTestBase {
         assertEquals("2次密码不相同", latestToast());
         type(d, R.id.edt_jy_platform_newpwd2, "abcdef");
         click(d, R.id.btn_platform_newpwd);
-        waitToast("修改成功");
+        waitForToast("修改成功");
         assertFalse(d.isShowing());
         assertFalse(login("test001", "abcdef").isEmpty());
     }
@@ -165,7 +138,7 @@ public class InfoChangeTest extends PluginTestBase {
         assertEquals("验证码格式错误", latestToast());
         type(d, R.id.edt_jy_platform_verify_code, server.lastSmsCode("13800138000"));
         click(d, R.id.btn_platform_newpwd);
-        waitToast("修改成功");
+        waitForToast("修改成功");
         assertFalse(d.isShowing());
         assertFalse(login("test001", "abcdef").isEmpty());
     }
@@ -182,7 +155,7 @@ public class InfoChangeTest extends PluginTestBase {
         type(d, R.id.edt_jy_platform_real_name, "张三");
         type(d, R.id.edt_jy_platform_real_num, "110101199001011234");
         click(d, R.id.btn_platform_real);
-        waitToast("认证成功");
+        waitForToast("认证成功");
         assertFalse(d.isShowing());
         assertTrue(infoTexts().contains("张三\n"));
 
@@ -201,10 +174,10 @@ public class InfoChangeTest extends PluginTestBase {
         assertEquals("绑定信息不能为空", latestToast());
         type(d, R.id.edt_jy_platform_bind_phone, "13900139000");
         click(d, R.id.iv_changepwd_verify_code);
-        waitToast("发送成功");
+        waitForToast("发送成功");
         type(d, R.id.edt_jy_platform_verify_code, server.lastSmsCode("13900139000"));
         click(d, R.id.btn_platform_bind);
-        waitToast("绑定成功");
+        waitForToast("绑定成功");
         assertFalse(d.isShowing());
         assertTrue(infoTexts().contains("13900139000\n"));
     }
@@ -221,7 +194,7 @@ public class InfoChangeTest extends PluginTestBase {
         assertEquals("手机号和验证码不能为null", latestToast());
         type(d, R.id.edt_jy_platform_bind_phone, "13800138000");
         click(d, R.id.iv_changepwd_verify_code);
-        waitToast("发送成功");
+        waitForToast("发送成功");
         type(d, R.id.edt_jy_platform_verify_code, server.lastSmsCode("13800138000"));
         click(d, R.id.btn_platform_unbind);
         waitFor(() -> latestDialog() != d);
@@ -232,7 +205,7 @@ public class InfoChangeTest extends PluginTestBase {
         waitFor(() -> server.lastSmsCode("13700137000") != null);
         type(bind, R.id.edt_jy_platform_verify_code, server.lastSmsCode("13700137000"));
         click(bind, R.id.btn_platform_bind);
-        waitToast("绑定成功");
+        waitForToast("绑定成功");
         assertTrue(infoTexts().contains("13700137000\n"));
     }
 }

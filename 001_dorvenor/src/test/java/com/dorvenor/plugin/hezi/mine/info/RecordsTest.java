@@ -22,14 +22,12 @@ import com.dorvenor.plugin.hezi.net.HttpCallBack;
 import com.dorvenor.plugin.hezi.net.JsonCallback;
 import com.dorvenor.plugin.hezi.net.NetApi;
 import com.dorvenor.utils.SharedPreferencesUtils;
-import com.dorvenor.utils.ToastUtil;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -68,9 +66,7 @@ public class RecordsTest extends PluginTestBase {
 
     /** Taps a view and returns the toast it shows; ToastUtil drops toasts within 1.5 s of the last. */
     private static String toastOf(View view) throws Exception {
-        Field last = ToastUtil.class.getDeclaredField("lastToastTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
+        noToastThrottle();
         ShadowToast.reset();
         view.performClick();
         return latestToast();
