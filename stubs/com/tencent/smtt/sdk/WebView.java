@@ -17,6 +17,7 @@ import com.tencent.smtt.export.external.interfaces.IX5WebViewExtension;
 public class WebView extends FrameLayout {
     private final android.webkit.WebView web;
     private final WebSettings settings;
+    private int progress;
 
     public WebView(Context context) {
         this(context, null);
@@ -54,14 +55,16 @@ public class WebView extends FrameLayout {
         web.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
     }
 
+    /** The last progress the page reported through the WebChromeClient. */
     public int getProgress() {
-        return web.getProgress();
+        return progress;
     }
 
     public void setWebChromeClient(final WebChromeClient client) {
         web.setWebChromeClient(new android.webkit.WebChromeClient() {
             @Override
             public void onProgressChanged(android.webkit.WebView view, int newProgress) {
+                progress = newProgress;
                 client.onProgressChanged(WebView.this, newProgress);
             }
         });

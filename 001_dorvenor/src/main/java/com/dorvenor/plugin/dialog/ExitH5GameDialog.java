@@ -1,21 +1,23 @@
 package com.dorvenor.plugin.dialog;
 
-import android.app.Dialog;
 import android.content.Context;
 
-public class ExitH5GameDialog extends Dialog {
-
-    private ExitCallBack mCallback;
+/**
+ * ExitDialog for the H5 game Activity, with its own callback type.
+ */
+public class ExitH5GameDialog extends ExitDialog {
 
     public ExitH5GameDialog(Context context) {
         super(context);
     }
 
-    public void setDialogMessage(String message) {
-    }
-
-    public void setmCallback(ExitCallBack callback) {
-        mCallback = callback;
+    public void setmCallback(final ExitCallBack callback) {
+        super.setmCallback(new ExitDialog.ExitCallBack() {
+            @Override
+            public void exit() {
+                callback.exit();
+            }
+        });
     }
 
     public interface ExitCallBack {

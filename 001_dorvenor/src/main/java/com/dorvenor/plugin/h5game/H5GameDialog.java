@@ -75,7 +75,7 @@ public class H5GameDialog extends HostBaseDialog {
     }
 
     public static void toH5GameActivity(Context context, String gameUrl) {
-        new H5GameDialog(context, gameUrl);
+        new H5GameDialog(context, gameUrl).show();
     }
 
     @Override

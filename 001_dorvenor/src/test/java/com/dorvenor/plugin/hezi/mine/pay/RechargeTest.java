@@ -1,0 +1,79 @@
+package com.dorvenor.plugin.hezi.mine.pay;
+
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dorvenor.plugin.PluginTestBase;
+import com.dorvenor.plugin.hezi.R;
+import com.dorvenor.plugin.hezi.mine.info.UserInfoDialog;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class RechargeTest extends PluginTestBase {
+
+    private static String decode(ImageView qr) throws Exception {
+        Bitmap bitmap = ((BitmapDrawable) qr.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+    }
+
+    @Test
+    public void rechargeByAlipayAppThenByQrCode() throws Exception {
+        login("test001", "123456");
+        UserInfoDialog.toUserInfoActivity(activity, 5);
+        waitFor(() -> latestDialog().findViewById(R.id.tv_pay_9b) != null);
+        latestDialog().findViewById(R.id.tv_pay_9b).performClick();
+        View pay = latestDialog().getWindow().getDecorView();
+        EditText amount = pay.findViewById(R.id.tv_9b_pay_amount);
+        waitFor(() -> "200".contentEquals(amount.getText()));
+
+        noToastThrottle();
+        amount.setText("");
+        pay.findViewById(R.id.tv_9b_pay_ali).performClick();
+        assertEquals("请选择充值金额", latestToast());
+
+        // the Alipay app is there, but the payment is not made
+        PackageInfo alipay = new PackageInfo();
+        alipay.packageName = "com.eg.android.AlipayGphone";
+        alipay.applicationInfo = new ApplicationInfo();
+        alipay.applicationInfo.packageName = alipay.packageName;
+        shadowOf(activity.getPackageManager()).installPackage(alipay);
+        pay.findViewById(R.id.tv_9b_pay_300).performClick();
+        noToastThrottle();
+        pay.findViewById(R.id.tv_9b_pay_ali).performClick();
+        waitFor(() -> "支付失败：用户取消".equals(latestToast()));
+
+        // no WeChat app: the order is shown as a QR code and polled until the test pays it
+        pay.findViewById(R.id.tv_9b_pay_wechat).performClick();
+        waitFor(() -> latestDialog() instanceof PayQrCodeDialog);
+        View qrPage = latestDialog().getWindow().getDecorView();
+        assertTrue(texts(qrPage).contains("微信扫码支付"));
+        String url = decode((ImageView) qrPage.findViewById(R.id.jy_iv_pay_QrCode));
+        assertTrue(url, url.startsWith(server.baseUrl() + "/pay/P"));
+        long until = System.currentTimeMillis() + 2000;
+        waitFor(() -> System.currentTimeMillis() > until);
+        assertTrue(latestDialog().isShowing());
+
+        noToastThrottle();
+        server.markOrderPaid(url.substring(url.lastIndexOf('/') + 1));
+        waitFor(() -> "支付成功".equals(latestToast()));
+        waitFor(() -> "￥400.00".contentEquals(((TextView) pay.findViewById(R.id.item_9b_sum_total)).getText()));
+        assertTrue(!qrPage.isShown());
+    }
+}
