@@ -135,8 +135,12 @@ public abstract class PluginTestBase {
         ((EditText) find(dialog, id)).setText(text);
     }
 
+    /** Waits for a toast; an earlier reply's toast does not hold it back. */
     protected void waitForToast(String text) {
-        waitFor(() -> text.equals(latestToast()));
+        waitFor(() -> {
+            noToastThrottle();
+            return text.equals(latestToast());
+        });
     }
 
     /** All the text shown in a view tree, visible views only. */

@@ -16,6 +16,9 @@ import com.dorvenor.plugin.hezi.mine.info.GiftDrawDialog;
 
 import org.junit.Test;
 
+import java.util.Arrays;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,10 +42,9 @@ public class DetailTest extends PluginTestBase {
     public void detailShowsGameAndCollects() {
         login("test002", "654321");
         View root = openGame("1", "VIP3");
-        String shown = texts(root);
-        for (String s : new String[]{"剑影江湖", "角色扮演 | 满V版 | 512M", "快意恩仇的武侠世界", "新手礼包",
-                "剩余：", "充值返利活动", "2024年05月01日", "VIP1", "98", "收藏", "下载"})
-            assertTrue(s, shown.contains(s));
+        List<String> shown = Arrays.asList("剑影江湖", "角色扮演 | 满V版 | 512M", "快意恩仇的武侠世界", "新手礼包",
+                "剩余：", "充值返利活动", "2024年05月01日", "VIP1", "98", "收藏", "下载");
+        waitFor(() -> shown.stream().allMatch(texts(root)::contains));
         assertEquals(3, ((ViewGroup) root.findViewById(R.id.ll_game_detail_shots)).getChildCount());
 
         root.findViewById(R.id.tv_game_detail_collect).performClick();

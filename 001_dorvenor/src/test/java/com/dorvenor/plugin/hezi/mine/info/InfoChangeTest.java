@@ -15,6 +15,7 @@ import com.dorvenor.plugin.hezi.net.HttpCallBack;
 import com.dorvenor.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 
 import static android.os.Looper.getMainLooper;
@@ -201,8 +202,9 @@ public class InfoChangeTest extends PluginTestBase {
 
         Dialog bind = latestDialog();
         type(bind, R.id.edt_jy_platform_bind_phone, "13700137000");
+        ShadowToast.reset();
         click(bind, R.id.iv_changepwd_verify_code);
-        waitFor(() -> server.lastSmsCode("13700137000") != null);
+        waitForToast("发送成功");
         type(bind, R.id.edt_jy_platform_verify_code, server.lastSmsCode("13700137000"));
         click(bind, R.id.btn_platform_bind);
         waitForToast("绑定成功");
