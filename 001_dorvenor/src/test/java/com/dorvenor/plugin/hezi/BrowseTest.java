@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.dorvenor.plugin.PluginTestBase;
 import com.dorvenor.plugin.dialog.ExitDialog;
 import com.dorvenor.plugin.h5game.H5GameDialog;
+import com.dorvenor.plugin.hezi.find.detail.GameDetailDialog;
 import com.dorvenor.plugin.hezi.main.JYhzSplashDialog;
 import com.dorvenor.plugin.hezi.mine.account.HZ91wanLoginDialog;
 import com.dorvenor.plugin.hezi.mine.info.UserInfoDialog;
@@ -60,9 +61,14 @@ public class BrowseTest extends PluginTestBase {
         Dialog advert = latestDialog();
         assertNotSame(guides, advert);
         assertEquals(1, ((ViewPager) advert.findViewById(R.id.splash_viewpager)).getAdapter().getCount());
+        advert.findViewById(R.id.iv_he_image).performClick();
+        Dialog detail = latestDialog();
+        assertTrue(detail instanceof GameDetailDialog);
+        waitFor(() -> texts(detail.getWindow().getDecorView()).contains("剑影江湖"));
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2500));
         assertFalse(advert.isShowing());
         assertTrue(latestDialog() instanceof JYhzMainDialog && latestDialog().isShowing());
+        detail.dismiss();
     }
 
     @Test
