@@ -112,10 +112,6 @@ public class BackendServer {
         server.start();
     }
 
-    public int getPort() {
-        return server.getAddress().getPort();
-    }
-
     public String baseUrl() {
         return base;
     }

@@ -8,26 +8,17 @@ import android.view.ViewGroup;
 
 /** Lays all items left to right in rows that wrap (row / wrap / flex-start, what the callers set); no scrolling. */
 public class FlexboxLayoutManager extends RecyclerView.LayoutManager {
-    private int flexDirection;
-    private int flexWrap;
-    private int justifyContent;
 
     public FlexboxLayoutManager(Context context) {
     }
 
     public void setFlexDirection(int flexDirection) {
-        this.flexDirection = flexDirection;
-        requestLayout();
     }
 
     public void setFlexWrap(int flexWrap) {
-        this.flexWrap = flexWrap;
-        requestLayout();
     }
 
     public void setJustifyContent(int justifyContent) {
-        this.justifyContent = justifyContent;
-        requestLayout();
     }
 
     @Override

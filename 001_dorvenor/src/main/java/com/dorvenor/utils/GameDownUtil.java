@@ -70,11 +70,6 @@ public class GameDownUtil {
 
     private static void onGameClick(final Context context, final GameClickBean game, final String name, final String icon) {
         if (game.getPlatform() != 1) {
-            // the game page is given the token
-            if (TextUtils.isEmpty(SharedPreferencesUtils.getInstance().getToken(context))) {
-                ToastUtil.makeText(context, "请先登录");
-                return;
-            }
             H5GameActivity.toH5GameActivity(context, game.getH5Url(), game.getIsLandScape());
             return;
         }

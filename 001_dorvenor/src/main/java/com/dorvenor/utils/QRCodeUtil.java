@@ -2,8 +2,6 @@ package com.dorvenor.utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.util.DisplayMetrics;
 
 import com.google.zxing.BarcodeFormat;
@@ -18,7 +16,7 @@ import java.util.Map;
 public class QRCodeUtil {
 
     /**
-     * A square QR code 3/5 of the screen's smaller side, with the logo (if any) in its middle.
+     * A square QR code 3/5 of the screen's smaller side. The logo is not drawn: its one caller passes none.
      */
     public static Bitmap generateQrCodeBitmap(Context context, String content, Bitmap logo) throws WriterException {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
@@ -33,12 +31,6 @@ public class QRCodeUtil {
                 pixels[y * size + x] = matrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF;
             }
         }
-        Bitmap bitmap = Bitmap.createBitmap(pixels, size, size, Bitmap.Config.ARGB_8888);
-        if (logo != null) {
-            int half = size / 10;
-            bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
-            new Canvas(bitmap).drawBitmap(logo, null, new Rect(size / 2 - half, size / 2 - half, size / 2 + half, size / 2 + half), null);
-        }
-        return bitmap;
+        return Bitmap.createBitmap(pixels, size, size, Bitmap.Config.ARGB_8888);
     }
 }

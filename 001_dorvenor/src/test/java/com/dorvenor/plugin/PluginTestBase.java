@@ -58,7 +58,13 @@ public abstract class PluginTestBase {
 
     @After
     public void stopServer() {
-        server.stop();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            dialog.hide(); // the box's dialogs leave EventBus on hide, and EventBus outlives the test
+            dialog.dismiss();
+        }
+        if (server != null) {
+            server.stop();
+        }
     }
 
     /** Runs the main looper until the condition holds (replies arrive on OkHttp's threads). */

@@ -2,8 +2,6 @@ package com.dorvenor.client;
 
 import android.content.Context;
 
-import com.dorvenor.core.UpdateDownloader;
-
 import java.io.File;
 
 /**
@@ -18,9 +16,6 @@ public class HeZiPluginPath {
     }
 
     public static File getApkPluginRes(Context context) {
-        if (apkPluginRes == null) {
-            return new File(UpdateDownloader.getDownPluginPath(context));
-        }
         return apkPluginRes;
     }
 }

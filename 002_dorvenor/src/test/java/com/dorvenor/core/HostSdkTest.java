@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,6 +29,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Properties;
 import java.util.Random;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -99,11 +101,11 @@ public class HostSdkTest {
     // H2
     @Test
     public void initApiPrefixesTheStartUrlOnce() {
-        ApiConstant.APP_HZ_BASE = "http://127.0.0.1:9";
+        ApiConstant.APP_HZ_BASE = "http://base.example";
         ApiConstant.APP_START = "start";
         ApiConstant.initAPI();
         ApiConstant.initAPI();
-        assertEquals("http://127.0.0.1:9/start", ApiConstant.APP_START);
+        assertEquals("http://base.example/start", ApiConstant.APP_START);
     }
 
     private static Object download(String url) throws Exception {
@@ -182,7 +184,10 @@ public class HostSdkTest {
     // H5
     @Test
     public void activityGetsMergedResources() throws Exception {
-        HeZiPluginPath.setApkPluginRes(new File("target/resources.ap_"));
+        Properties config = new Properties();
+        config.load(getClass().getResourceAsStream("/com/android/tools/test_config.properties"));
+        HeZiPluginPath.setApkPluginRes(new File(config.getProperty("android_resource_apk")));
+        ReflectionHelpers.setStaticField(ResHelper.class, "instance", null);
         Activity activity = Robolectric.buildActivity(Activity.class).create().get();
         Resources.Theme before = activity.getTheme();
         ResourceUtils.getInstance().injectResource(activity, Activity.class.getClassLoader());

@@ -44,6 +44,7 @@ public class LaunchActivityTest extends PluginTestBase {
 
     @After
     public void resetHost() {
+        System.clearProperty("backend.plugin");
         SDKCore.hasComplete = false;
         SDKCore.getEventObservable().deleteObservers();
     }

@@ -10,14 +10,12 @@ import java.util.List;
  */
 public class YTSFragmentManager {
 
-    private ViewGroup root;
     final List<YTSFragment> fragments = new ArrayList<>();
 
     /**
-     * Binds this manager to the container its pages live in.
+     * Called with the container the pages live in; the transactions name their container themselves.
      */
     public void setUp(ViewGroup root) {
-        this.root = root;
     }
 
     public YTSFragmentTransaction beginTransaction() {

@@ -25,7 +25,6 @@ import java.time.Duration;
 import static android.os.Looper.getMainLooper;
 import static com.dorvenor.plugin.hezi.down.DownloadTest.button;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,12 +59,9 @@ public class H5GameTest extends PluginTestBase {
     }
 
     @Test
-    public void loggedOutDoesNotPlay() {
-        noToastThrottle();
+    public void loggedOutFinishesAtOnce() {
         play();
-        assertEquals("请先登录", latestToast());
-        assertNull(shadowOf(activity.getApplication()).getNextStartedActivity());
-        Intent intent = new Intent(activity, H5GameActivity.class).putExtra("gameUrl", server.baseUrl() + "/h5/8");
+        Intent intent = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertTrue(Robolectric.buildActivity(H5GameActivity.class, intent).setup().get().isFinishing());
     }
 

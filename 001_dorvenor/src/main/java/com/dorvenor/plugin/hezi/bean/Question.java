@@ -1,8 +1,7 @@
 package com.dorvenor.plugin.hezi.bean;
 
-import java.io.Serializable;
 
-public class Question implements Serializable {
+public class Question {
 
     int id;
     int resIcon;

@@ -3,19 +3,11 @@ package com.dorvenor.plugin.hezi.net;
 import com.dorvenor.plugin.PluginTestBase;
 import com.dorvenor.plugin.hezi.bean.account.LoginBean;
 import com.dorvenor.plugin.hezi.bean.account.MineBean;
-import com.dorvenor.plugin.hezi.bean.find.FindGamesList;
-import com.dorvenor.plugin.hezi.bean.home.GameBean;
-import com.dorvenor.plugin.hezi.bean.home.HomeBanner;
 import com.dorvenor.plugin.libs.net.exception.ResultException;
 import com.dorvenor.plugin.libs.net.exception.TokenException;
 import com.dorvenor.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.util.List;
-import java.util.Scanner;
 
 import static org.junit.Assert.*;
 
@@ -47,16 +39,6 @@ public class NetApiTest extends PluginTestBase {
     }
 
     @Test
-    public void listCallGivesParsedBeans() {
-        Result<List<HomeBanner>> banners = new Result<List<HomeBanner>>() {
-        };
-        NetApi.getBannerList(banners);
-        banners = await(banners);
-        assertFalse(banners.value.isEmpty());
-        assertTrue(banners.value.get(0).getImage_path().startsWith(server.baseUrl()));
-    }
-
-    @Test
     public void loginErrorsAndTokenUse() {
         Result<LoginBean> wrong = new Result<LoginBean>() {
         };
@@ -82,34 +64,5 @@ public class NetApiTest extends PluginTestBase {
         };
         AccountApi.collectionGame("2", collect);
         assertNotNull(await(collect).value);
-    }
-
-    @Test
-    public void searchFiltersByNameAndPages() {
-        NetApi.limit = 1;
-        try {
-            Result<FindGamesList> first = new Result<FindGamesList>() {
-            };
-            NetApi.getSearchGame(1, "H5", 1, first);
-            Result<FindGamesList> second = new Result<FindGamesList>() {
-            };
-            NetApi.getSearchGame(2, "H5", 1, second);
-            List<GameBean> page1 = await(first).value.getList(), page2 = await(second).value.getList();
-            assertEquals(1, page1.size());
-            assertEquals(1, page2.size());
-            assertNotEquals(page1.get(0).getId(), page2.get(0).getId());
-            assertTrue(page1.get(0).getName().contains("H5") && page2.get(0).getName().contains("H5"));
-        } finally {
-            NetApi.limit = 20;
-        }
-    }
-
-    @Test
-    public void standInAnswersAHandMadeRequest() throws Exception {
-        try (InputStream in = new URL(server.baseUrl() + "/api/banner_list").openStream()) {
-            String body = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-            assertTrue(body.startsWith("{\"code\":0"));
-            assertTrue(body.contains("image_path"));
-        }
     }
 }

@@ -10,7 +10,6 @@ import com.dorvenor.plugin.hezi.JYhzMainDialog;
 import com.dorvenor.plugin.hezi.R;
 import com.dorvenor.utils.SharedPreferencesUtils;
 
-import org.junit.After;
 import org.junit.Test;
 
 
@@ -28,12 +27,6 @@ public class LoginTest extends PluginTestBase {
     private static final String PHONE = "13800138000";
 
     private JYhzMainDialog home;
-
-    @After
-    public void closeHome() {
-        // hide() unregisters the dialog from EventBus, which outlives the test.
-        home.hide();
-    }
 
     /** Opens the box and taps "我的"; logged out, that opens the login dialog. */
     private Dialog openMine() {
