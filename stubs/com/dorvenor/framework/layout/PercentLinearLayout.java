@@ -11,10 +11,6 @@ import android.widget.LinearLayout;
 public class PercentLinearLayout extends LinearLayout {
     private final PercentLayoutHelper helper = new PercentLayoutHelper(this);
 
-    public PercentLinearLayout(Context context) {
-        super(context);
-    }
-
     public PercentLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

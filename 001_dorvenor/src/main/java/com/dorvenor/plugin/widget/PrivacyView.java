@@ -21,10 +21,6 @@ public class PrivacyView extends LinearLayout {
 
     private final CheckBox checkBox;
 
-    public PrivacyView(Context context) {
-        this(context, null);
-    }
-
     public PrivacyView(final Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -24,10 +24,6 @@ public class ViewPagerIndicator extends View {
     private int count;
     private int current;
 
-    public ViewPagerIndicator(Context context) {
-        this(context, null);
-    }
-
     public ViewPagerIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

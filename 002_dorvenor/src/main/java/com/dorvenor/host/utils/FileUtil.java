@@ -4,19 +4,7 @@ import java.io.File;
 
 public class FileUtil {
 
-    /**
-     * Deletes a file, or a folder with everything in it.
-     */
     public static boolean delete(File file) {
-        if (file == null || !file.exists()) {
-            return false;
-        }
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                delete(child);
-            }
-        }
-        return file.delete();
+        return file != null && file.delete();
     }
 }
