@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -40,6 +41,8 @@ public abstract class PluginTestBase {
 
     protected BackendServer server;
 
+    protected ActivityController<Activity> host;
+
     protected Activity activity;
 
     @Before
@@ -47,7 +50,8 @@ public abstract class PluginTestBase {
         noToastThrottle();
         server = BackendServer.start(port());
         ApiConstants.initAPI(server.baseUrl());
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        host = Robolectric.buildActivity(Activity.class).setup();
+        activity = host.get();
         DorveNorHeZiPlugin.getInstance().setActivity(activity);
     }
 

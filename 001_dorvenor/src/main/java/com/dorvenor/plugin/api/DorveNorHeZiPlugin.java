@@ -12,8 +12,8 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * The plug-in's entry object, started by the host through the injected class loader. It holds the
- * host Activity that plug-in views inflate with and posts that Activity's lifecycle as ActivityLife
- * events: 1 created, 2 started, 3 resumed, 4 paused, 5 stopped, 6 destroyed.
+ * host Activity that plug-in views inflate with and posts ActivityLife(3) each time that Activity
+ * resumes, that is, when the user comes back to the box (from an installer or a payment app).
  */
 public class DorveNorHeZiPlugin implements Application.ActivityLifecycleCallbacks {
 
@@ -51,35 +51,27 @@ public class DorveNorHeZiPlugin implements Application.ActivityLifecycleCallback
         APPStart.start(activity, appId, agentId, baseUrl);
     }
 
-    private void post(Activity a, int type) {
-        if (a == activity) {
-            EventBus.getDefault().post(new ActivityLife(type));
-        }
-    }
-
     @Override
     public void onActivityCreated(Activity a, Bundle savedInstanceState) {
-        post(a, 1);
     }
 
     @Override
     public void onActivityStarted(Activity a) {
-        post(a, 2);
     }
 
     @Override
     public void onActivityResumed(Activity a) {
-        post(a, 3);
+        if (a == activity) {
+            EventBus.getDefault().post(new ActivityLife(3));
+        }
     }
 
     @Override
     public void onActivityPaused(Activity a) {
-        post(a, 4);
     }
 
     @Override
     public void onActivityStopped(Activity a) {
-        post(a, 5);
     }
 
     @Override
@@ -88,6 +80,5 @@ public class DorveNorHeZiPlugin implements Application.ActivityLifecycleCallback
 
     @Override
     public void onActivityDestroyed(Activity a) {
-        post(a, 6);
     }
 }

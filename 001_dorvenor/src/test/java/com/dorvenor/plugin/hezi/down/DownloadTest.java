@@ -11,7 +11,6 @@ import com.dorvenor.plugin.PluginTestBase;
 import com.dorvenor.plugin.hezi.JYhzMainDialog;
 import com.dorvenor.plugin.hezi.R;
 import com.dorvenor.plugin.hezi.bean.DownTaskProgress;
-import com.dorvenor.plugin.hezi.bean.account.ActivityLife;
 import com.dorvenor.plugin.hezi.down.manager.ApkTaskManager;
 import com.dorvenor.utils.AppUtils;
 
@@ -80,7 +79,7 @@ public class DownloadTest extends PluginTestBase {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("1", AppUtils.installApkGameId);
-        EventBus.getDefault().post(new ActivityLife(3));
+        host.pause().resume();
         assertEquals("安装", down.getText().toString());
 
         down.performClick();
@@ -89,7 +88,7 @@ public class DownloadTest extends PluginTestBase {
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = info.packageName;
         shadowOf(activity.getPackageManager()).installPackage(info);
-        EventBus.getDefault().post(new ActivityLife(3));
+        host.pause().resume();
         assertNull(ApkTaskManager.getInstance().queryDownTaskById("1"));
         assertEquals("打开", down.getText().toString());
         EventBus.getDefault().unregister(this);

@@ -99,11 +99,12 @@ public class HZ91wanLoginDialog extends SecureBaseDialog implements OnShowFragme
             }
             switchNewPage(forgetFragment);
         } else if (type == FragmentType.FORGET_2) {
-            // data is only handed over when this page is first built. Later FORGET_2 calls reuse
-            // the page with the data it was built with.
+            // The page is built once and reused; each FORGET_2 hands it the first step's current
+            // data, so a retry after going back sends the corrected values.
             if (forget2Fragment == null) {
                 forget2Fragment = new Forget2AccountFragment(mContext, this, data);
             }
+            forget2Fragment.setData(data);
             switchNewPage(forget2Fragment);
         } else if (type == FragmentType.REGISTER) {
             if (registerAccountFragment == null) {

@@ -128,7 +128,7 @@ public class LoginTest extends PluginTestBase {
 
         click(login, R.id.iv_forget_verify_code);
         waitFor(() -> server.lastSmsCode(PHONE) != null);
-        type(login, R.id.edt_jy_platform_forget_pwd, server.lastSmsCode(PHONE));
+        type(login, R.id.edt_jy_platform_forget_pwd, "0" + server.lastSmsCode(PHONE));
         click(login, R.id.btn_platform_ok);
         type(login, R.id.edt_jy_platform_register_pwd, "newpass1");
         type(login, R.id.edt_jy_platform_register_pwd2, "newpass2");
@@ -136,6 +136,13 @@ public class LoginTest extends PluginTestBase {
         assertEquals("2次密码不相同", latestToast());
 
         type(login, R.id.edt_jy_platform_register_pwd2, "newpass1");
+        click(login, R.id.btn_platform_ok);
+        waitForToast("验证码错误");
+
+        // back to the first step, the right code, and the same dialog resets the password
+        click(login, R.id.account_forget_back);
+        type(login, R.id.edt_jy_platform_forget_pwd, server.lastSmsCode(PHONE));
+        click(login, R.id.btn_platform_ok);
         click(login, R.id.btn_platform_ok);
         waitForToast("修改成功");
         type(login, R.id.edt_jy_platform_login_account, "test001");

@@ -1,5 +1,6 @@
 package com.dorvenor.plugin.hezi.mine.pay;
 
+import android.app.Dialog;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
@@ -11,13 +12,18 @@ import android.widget.TextView;
 
 import com.dorvenor.plugin.PluginTestBase;
 import com.dorvenor.plugin.hezi.R;
+import com.dorvenor.plugin.hezi.bean.account.ActivityLife;
 import com.dorvenor.plugin.hezi.mine.info.UserInfoDialog;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,8 +39,23 @@ public class RechargeTest extends PluginTestBase {
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
     }
 
+    private void installApp(String packageName) {
+        PackageInfo app = new PackageInfo();
+        app.packageName = packageName;
+        app.applicationInfo = new ApplicationInfo();
+        app.applicationInfo.packageName = packageName;
+        shadowOf(activity.getPackageManager()).installPackage(app);
+    }
+
+    private int returns;
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onReturn(ActivityLife life) {
+        returns++;
+    }
+
     @Test
-    public void rechargeByAlipayAppThenByQrCode() throws Exception {
+    public void rechargeByAlipayAppThenByQrCodeThenByWechatPage() throws Exception {
         login("test001", "123456");
         UserInfoDialog.toUserInfoActivity(activity, 5);
         waitFor(() -> latestDialog().findViewById(R.id.tv_pay_9b) != null);
@@ -49,11 +70,7 @@ public class RechargeTest extends PluginTestBase {
         assertEquals("请选择充值金额", latestToast());
 
         // the Alipay app is there, but the payment is not made
-        PackageInfo alipay = new PackageInfo();
-        alipay.packageName = "com.eg.android.AlipayGphone";
-        alipay.applicationInfo = new ApplicationInfo();
-        alipay.applicationInfo.packageName = alipay.packageName;
-        shadowOf(activity.getPackageManager()).installPackage(alipay);
+        installApp("com.eg.android.AlipayGphone");
         pay.findViewById(R.id.tv_9b_pay_300).performClick();
         noToastThrottle();
         pay.findViewById(R.id.tv_9b_pay_ali).performClick();
@@ -75,5 +92,26 @@ public class RechargeTest extends PluginTestBase {
         waitFor(() -> "支付成功".equals(latestToast()));
         waitFor(() -> "￥400.00".contentEquals(((TextView) pay.findViewById(R.id.item_9b_sum_total)).getText()));
         assertTrue(!qrPage.isShown());
+
+        // with WeChat there, the WeChat page opens; leaving for WeChat queries nothing, coming
+        // back queries the order once: unpaid, so the page closes and the balance stays
+        installApp("com.tencent.mm");
+        EventBus.getDefault().register(this);
+        pay.findViewById(R.id.tv_9b_pay_wechat).performClick();
+        waitFor(() -> latestDialog() instanceof PayWechatWebViewDialog);
+        Dialog wechat = latestDialog();
+        host.pause().stop();
+        long later = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > later);
+        assertTrue(wechat.isShowing());
+        assertEquals(0, returns);
+
+        noToastThrottle();
+        int toasts = ShadowToast.shownToastCount();
+        host.restart().start().resume();
+        assertEquals(1, returns);
+        waitFor(() -> !wechat.isShowing());
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -72,6 +72,13 @@ public class Forget2AccountFragment extends YTSFragment {
         this.data = data;
     }
 
+    /**
+     * Replaces the first step's values; data must carry the same extras as in the constructor.
+     */
+    public void setData(Intent data) {
+        this.data = data;
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
