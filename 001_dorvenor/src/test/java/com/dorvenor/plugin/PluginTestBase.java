@@ -2,6 +2,8 @@ package com.dorvenor.plugin;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -105,6 +107,15 @@ public abstract class PluginTestBase {
         waitFor(() -> token[0] != null);
         SharedPreferencesUtils.getInstance().setToken(activity, token[0]);
         return token[0];
+    }
+
+    /** Makes the package manager report this app as installed. */
+    protected void installApp(String packageName) {
+        PackageInfo app = new PackageInfo();
+        app.packageName = packageName;
+        app.applicationInfo = new ApplicationInfo();
+        app.applicationInfo.packageName = packageName;
+        shadowOf(activity.getPackageManager()).installPackage(app);
     }
 
     /** ToastUtil drops a toast within 1.5 s of the last one: a test that taps again clears that. */

@@ -3,8 +3,6 @@ package com.dorvenor.plugin.h5game;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -86,11 +84,7 @@ public class H5GameTest extends PluginTestBase {
 
         // the page loads
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        wechat.applicationInfo = new ApplicationInfo();
-        wechat.applicationInfo.packageName = wechat.packageName;
-        shadowOf(game.getPackageManager()).installPackage(wechat);
+        installApp("com.tencent.mm");
         page.getWebChromeClient().onProgressChanged(web, 100);
         page.getWebViewClient().onPageFinished(web, page.getLastLoadedUrl());
         shadowOf(getMainLooper()).idle();

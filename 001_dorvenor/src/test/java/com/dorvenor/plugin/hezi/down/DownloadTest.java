@@ -1,8 +1,6 @@
 package com.dorvenor.plugin.hezi.down;
 
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -83,11 +81,7 @@ public class DownloadTest extends PluginTestBase {
         assertEquals("安装", down.getText().toString());
 
         down.performClick();
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.dorvenor.stubgame.g1";
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = info.packageName;
-        shadowOf(activity.getPackageManager()).installPackage(info);
+        installApp("com.dorvenor.stubgame.g1");
         host.pause().resume();
         assertNull(ApkTaskManager.getInstance().queryDownTaskById("1"));
         assertEquals("打开", down.getText().toString());
