@@ -597,7 +597,9 @@ public class BackendServer {
     }
 
     private static <T> List<T> page(List<T> list, Map<String, String> p, int limit) {
-        long from = Math.min(list.size(), (Math.max(1, num(p.get("page"), 1)) - 1L) * limit);
+        long from = Math.min(list.size(), (num(p.get("page"), 1) - 1L) * limit);
+        if (from < 0) // pages count from 1
+            return new ArrayList<>();
         return new ArrayList<>(list.subList((int) from, (int) Math.min(list.size(), from + limit)));
     }
 
@@ -694,8 +696,13 @@ public class BackendServer {
         String range = ex.getRequestHeaders().getFirst("Range");
         Matcher m = Pattern.compile("bytes=(\\d+)-").matcher(range == null ? "" : range);
         int from = m.matches() ? (int) Math.min(bytes.length, Long.parseLong(m.group(1))) : 0;
+        if (m.matches() && from == bytes.length) { // nothing left to send
+            ex.getResponseHeaders().set("Content-Range", "bytes */" + bytes.length);
+            send(ex, 416, "text/plain", "range not satisfiable".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         if (m.matches())
-            ex.getResponseHeaders().set("Content-Range", "bytes " + (from == bytes.length ? "*" : from + "-" + (bytes.length - 1)) + "/" + bytes.length);
+            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (bytes.length - 1) + "/" + bytes.length);
         ex.getResponseHeaders().set("Accept-Ranges", "bytes");
         ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
         ex.sendResponseHeaders(m.matches() ? 206 : 200, from == bytes.length ? -1 : bytes.length - from);

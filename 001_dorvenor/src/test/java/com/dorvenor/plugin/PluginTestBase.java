@@ -90,6 +90,17 @@ public abstract class PluginTestBase {
         fail("timed out");
     }
 
+    /** Runs the main looper for this long in real time. */
+    protected void idleFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Sends the plug-in's requests to a closed port, as when the network drops, or back to the stand-in. */
+    protected void network(boolean up) {
+        ApiConstants.initAPI(up ? server.baseUrl() : "http://127.0.0.1:1");
+    }
+
     /** Logs in through the plug-in's own login call and stores the token as the login pages do. */
     protected String login(String account, String password) {
         final String[] token = new String[1];

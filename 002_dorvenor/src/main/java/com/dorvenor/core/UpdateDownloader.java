@@ -151,8 +151,8 @@ public class UpdateDownloader {
                 Request.Builder builder = new Request.Builder();
                 builder.addHeader("Accept-Encoding", "identity");
                 Request request = builder.url(url).build();
-                try {
-                    long contentLength = okHttpClient.newCall(request).execute().body().contentLength();
+                try (Response response = okHttpClient.newCall(request).execute()) {
+                    long contentLength = response.body().contentLength();
                     updateState.fileLength = contentLength;
                     emitter.onNext(contentLength);
                 } catch (Exception e) {
@@ -216,11 +216,13 @@ public class UpdateDownloader {
                             targetFile = new File(downsDir, targetTempFileName);
                             targetFile.createNewFile();
                         } else {
-                            targetFile = null;
+                            emitter.onError(new Exception("正在下载"));
+                            return;
                         }
                     } catch (IOException e) {
                         emitter.onError(e);
                         e.printStackTrace();
+                        return;
                     }
 
                 }
@@ -318,7 +320,9 @@ public class UpdateDownloader {
 
                     Log91.i("downloadFile response", response.headers().toString());
                     fos = new FileOutputStream(targetFile.getAbsoluteFile(), true);
-                    while ((length = is.read(buffer)) != -1) {
+                    // An error reply (e.g. 416 for a file that is already whole) is not written
+                    // into the file; the length check after the download judges what is there.
+                    while (response.isSuccessful() && (length = is.read(buffer)) != -1) {
                         updateState.currentLength += length;
                         fos.write(buffer, 0, length);
                     }
@@ -337,6 +341,12 @@ public class UpdateDownloader {
                 } catch (IOException e) {
                     emitter.onError(e);
                     e.printStackTrace();
+                } finally {
+                    try {
+                        if (fos != null) fos.close();
+                        if (is != null) is.close();
+                    } catch (IOException ignored) {
+                    }
                 }
             }
         });

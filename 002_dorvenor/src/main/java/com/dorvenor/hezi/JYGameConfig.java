@@ -51,6 +51,7 @@ public class JYGameConfig {
             while ((line = bufferedReader.readLine()) != null) {
                 stringBuilder.append(line);
             }
+            bufferedReader.close();
             String json = stringBuilder.toString();
             if (TextUtils.isEmpty(json)) {
                 callback.onFail("初始化失败");

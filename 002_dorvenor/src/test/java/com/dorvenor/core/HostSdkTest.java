@@ -153,6 +153,13 @@ public class HostSdkTest {
         assertFalse(part.exists());
         resumed.delete();
 
+        // A whole file left by a process that no longer runs: the server has nothing left to send.
+        File whole = new File(dir, "plugin_gone.process_99999_50000_.dat");
+        Files.write(whole.toPath(), plugin);
+        File kept = (File) download(url);
+        assertArrayEquals(plugin, Files.readAllBytes(kept.toPath()));
+        kept.delete();
+
         // A leftover holding more than its recorded length ends longer than the record.
         Files.write(part.toPath(), new byte[60000]);
         Object refused = download(url);

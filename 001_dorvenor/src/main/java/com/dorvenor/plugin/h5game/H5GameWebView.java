@@ -137,8 +137,8 @@ public class H5GameWebView extends WebView {
             }
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // 0: 始终允许混合内容
-            webSetting.setMixedContentMode(0);
+            // 1: 不允许安全页面加载http内容
+            webSetting.setMixedContentMode(1);
         }
     }
 

@@ -71,6 +71,7 @@ public class H5GameTest extends PluginTestBase {
         WebView web = (WebView) ((ViewGroup) game.findViewById(R.id.dorvenor_game_h5)).getChildAt(0);
         ShadowWebView page = shadowOf(web);
         H5GameJsInterface bridge = (H5GameJsInterface) page.getJavascriptInterface("androidUtils");
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
 
         noToastThrottle();
         bridge.jsCallAndroid("{\"type\":8,\"msg\":\"ABC123\"}");

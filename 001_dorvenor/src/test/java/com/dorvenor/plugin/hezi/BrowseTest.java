@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.dorvenor.plugin.PluginTestBase;
 import com.dorvenor.plugin.dialog.ExitDialog;
 import com.dorvenor.plugin.h5game.H5GameDialog;
+import com.dorvenor.plugin.hezi.bean.SplashBean;
 import com.dorvenor.plugin.hezi.find.detail.GameDetailDialog;
 import com.dorvenor.plugin.hezi.main.JYhzSplashDialog;
 import com.dorvenor.plugin.hezi.mine.account.HZ91wanLoginDialog;
@@ -17,11 +18,14 @@ import com.dorvenor.plugin.hezi.mine.info.UserInfoDialog;
 import com.dorvenor.plugin.hezi.net.NetApi;
 import com.dorvenor.utils.DateUtil;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -69,6 +73,19 @@ public class BrowseTest extends PluginTestBase {
         assertFalse(advert.isShowing());
         assertTrue(latestDialog() instanceof JYhzMainDialog && latestDialog().isShowing());
         detail.dismiss();
+
+        // a single guide is the last page at once: its button shows and leads on
+        List<SplashBean> one = new Gson().fromJson("[{\"image_path\":\"" + server.baseUrl() + "/img/guide1.png\",\"game_id\":\"0\"}]",
+                new TypeToken<List<SplashBean>>() { }.getType());
+        boolean[] called = new boolean[1];
+        Dialog single = new JYhzSplashDialog(activity, JYhzSplashDialog.GUIDES, one, () -> called[0] = true);
+        single.show();
+        shadowOf(getMainLooper()).idle();
+        View singleNext = single.findViewById(R.id.iv_just_to_next);
+        assertEquals(View.VISIBLE, singleNext.getVisibility());
+        singleNext.performClick();
+        assertTrue(called[0]);
+        assertFalse(single.isShowing());
     }
 
     @Test

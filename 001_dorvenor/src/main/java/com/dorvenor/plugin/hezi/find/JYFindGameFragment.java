@@ -143,6 +143,11 @@ public class JYFindGameFragment extends YTSFragment {
         NetApi.getGameCategoryLists(page, type, category, new JsonCallback<FindGamesList>() {
             @Override
             public void onError(Exception e) {
+                // The failed page is asked for again at the next scroll.
+                if (type == gameType && category == typeCategory && page == typePage && page > 1) {
+                    typePage = page - 1;
+                    noMore = false;
+                }
             }
 
             @Override

@@ -57,8 +57,8 @@ public class HomePresenter {
 
 
     /**
-     * Emits one list per request and never calls onComplete. Errors are turned into an empty list
-     * instead of onError, so zip in getHomeData is not cut short by one failed call.
+     * Emits one list per request and never calls onComplete. Errors and null replies are turned into an
+     * empty list instead of onError, so zip in getHomeData is not cut short by one failed call.
      */
     public static Observable<List<HomeBanner>> getBannerLists() {
         return Observable.create(new ObservableOnSubscribe<List<HomeBanner>>() {
@@ -72,7 +72,7 @@ public class HomePresenter {
 
                     @Override
                     public void onResponse(List<HomeBanner> response) {
-                        emitter.onNext(response);
+                        emitter.onNext(response == null ? new ArrayList<>() : response);
                     }
                 });
             }
@@ -94,7 +94,7 @@ public class HomePresenter {
 
                     @Override
                     public void onResponse(List<HomeHeavy> response) {
-                        emitter.onNext(response);
+                        emitter.onNext(response == null ? new ArrayList<>() : response);
                     }
                 });
             }
@@ -116,7 +116,7 @@ public class HomePresenter {
 
                     @Override
                     public void onResponse(List<HomeToday> response) {
-                        emitter.onNext(response);
+                        emitter.onNext(response == null ? new ArrayList<>() : response);
                     }
                 });
             }
@@ -139,7 +139,7 @@ public class HomePresenter {
 
                     @Override
                     public void onResponse(List<GameBean> response) {
-                        emitter.onNext(response);
+                        emitter.onNext(response == null ? new ArrayList<>() : response);
                     }
                 });
             }
@@ -162,7 +162,7 @@ public class HomePresenter {
 
                     @Override
                     public void onResponse(List<List<HomeH5>> response) {
-                        emitter.onNext(response);
+                        emitter.onNext(response == null ? new ArrayList<>() : response);
                     }
                 });
             }

@@ -96,18 +96,22 @@ public class MeiRiShouFaFragment extends YTSFragment {
     @Override
     public void onShow() {
         super.onShow();
-        // Requests the current page value. Once page is past 1, the response is appended and does
-        // not replace existing rows.
+        // Reloads from page 1, whose response replaces the rows loaded before.
+        page = 1;
+        noMore = false;
         loadingMeiRi();
     }
 
 
     void loadingMeiRi() {
-        // Errors leave the rows and noMore unchanged.
+        // Errors leave the rows and noMore unchanged; the failed page is asked for again at the
+        // next scroll.
         NetApi.dayGameLists(page, new JsonCallback<String>() {
             @Override
             public void onError(Exception error) {
-
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override

@@ -79,11 +79,13 @@ public class JYhzSplashDialog extends HostBaseDialog {
 
     private void showPager() {
         final List<View> views = new ArrayList<>();
-        // The next button stays hidden until the last guide page is selected.
+        // The next button stays hidden until the last guide page is selected (at once with one).
         toNext.setVisibility(View.GONE);
 
         if (IMAGE_TYPE == GUIDES) {
-            indicator.setVisibility(View.VISIBLE);
+            // A single guide is already the last page, which no selection announces.
+            indicator.setVisibility(picture.size() == 1 ? View.GONE : View.VISIBLE);
+            toNext.setVisibility(picture.size() == 1 ? View.VISIBLE : View.GONE);
             for (SplashBean url : picture) {
                 views.add(new PagerImageView(mContext, url));
             }

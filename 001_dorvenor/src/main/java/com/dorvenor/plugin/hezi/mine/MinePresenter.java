@@ -51,8 +51,13 @@ public class MinePresenter {
                     @Override
                     public void onResponse(MineBean response) {
                         // Only onNext is emitted, never onComplete. Each stream delivers one value
-                        // and is never finished by this code.
-                        emitter.onNext(response);
+                        // and is never finished by this code. A null response is an error, as
+                        // onNext cannot carry null.
+                        if (response == null) {
+                            callBack.onError(new Exception("用户信息获取失败"));
+                        } else {
+                            emitter.onNext(response);
+                        }
                     }
                 });
             }
@@ -98,7 +103,11 @@ public class MinePresenter {
 
                     @Override
                     public void onResponse(FindGamesList response) {
-                        emitter.onNext(response);
+                        if (response == null) {
+                            callBack.onError(new Exception("列表获取失败"));
+                        } else {
+                            emitter.onNext(response);
+                        }
                     }
                 });
             }
@@ -127,7 +136,11 @@ public class MinePresenter {
 
                     @Override
                     public void onResponse(FindGamesList response) {
-                        emitter.onNext(response);
+                        if (response == null) {
+                            callBack.onError(new Exception("列表获取失败"));
+                        } else {
+                            emitter.onNext(response);
+                        }
                     }
                 });
             }
@@ -156,7 +169,11 @@ public class MinePresenter {
 
                     @Override
                     public void onResponse(ListOder response) {
-                        emitter.onNext(response);
+                        if (response == null) {
+                            callBack.onError(new Exception("列表获取失败"));
+                        } else {
+                            emitter.onNext(response);
+                        }
                     }
                 });
             }
@@ -186,7 +203,11 @@ public class MinePresenter {
 
                     @Override
                     public void onResponse(ListGift response) {
-                        emitter.onNext(response);
+                        if (response == null) {
+                            callBack.onError(new Exception("列表获取失败"));
+                        } else {
+                            emitter.onNext(response);
+                        }
                     }
                 });
             }
@@ -215,7 +236,11 @@ public class MinePresenter {
 
                     @Override
                     public void onResponse(SmallList response) {
-                        emitter.onNext(response);
+                        if (response == null) {
+                            callBack.onError(new Exception("列表获取失败"));
+                        } else {
+                            emitter.onNext(response);
+                        }
                     }
                 });
             }

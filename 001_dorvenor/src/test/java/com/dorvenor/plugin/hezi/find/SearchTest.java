@@ -43,6 +43,12 @@ public class SearchTest extends PluginTestBase {
             assertTrue(texts(root).contains("三国卡牌传"));
             Method state = RecyclerView.class.getDeclaredMethod("setScrollState", int.class);
             state.setAccessible(true);
+            // the next page is lost to a network drop, and asked for again at the next scroll
+            network(false);
+            state.invoke(list, RecyclerView.SCROLL_STATE_DRAGGING);
+            state.invoke(list, RecyclerView.SCROLL_STATE_IDLE);
+            idleFor(500);
+            network(true);
             state.invoke(list, RecyclerView.SCROLL_STATE_DRAGGING);
             state.invoke(list, RecyclerView.SCROLL_STATE_IDLE);
             waitFor(() -> texts(root).contains("卡牌英雄H5"));

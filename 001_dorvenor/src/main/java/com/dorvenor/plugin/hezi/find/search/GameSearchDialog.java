@@ -70,9 +70,9 @@ public class GameSearchDialog extends HostBaseDialog {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    // An action with no key event returns false, which leaves it to the editor's
-                    // default handling.
-                    if (event == null) {
+                    // The keyboard's search action comes with no key event. A hardware key's release
+                    // is left to the editor's default handling, so one press searches once.
+                    if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
                         return false;
                     }
                     String s = searchEt.getText().toString();

@@ -85,7 +85,7 @@ public class SearchListFragment extends YTSFragment {
                     if (dataSize < page * NetApi.limit) {
                         return;
                     }
-                    // The page is advanced before the request, and onError leaves it advanced.
+                    // The page is advanced before the request, and onError takes it back.
                     page++;
                     searchGameList();
                 }
@@ -110,23 +110,33 @@ public class SearchListFragment extends YTSFragment {
         if (searchStr == null) {
             return;
         }
+        final int requestPage = page;
+        final String requestStr = searchStr;
+        final int requestType = type;
         SearchPresenter.getSearchGame(page, searchStr, type, new HttpCallBack<FindGamesList>() {
             @Override
             public void onSuccess(FindGamesList data) {
+                // A reply to an older query or page is dropped.
+                if (requestPage != page || !requestStr.equals(searchStr) || requestType != type) {
+                    return;
+                }
                 List<GameBean> asList = data.getList();
                 flashList(asList);
             }
 
             @Override
             public void onError(Exception e) {
-
+                // The failed page is asked for again at the next scroll.
+                if (requestPage == page && page > 1) {
+                    page--;
+                }
             }
         });
     }
 
     public void flashList(List<GameBean> gameList) {
-        // Page 1 replaces the list and later pages append to it. The check reads the page at
-        // response time, not at request time.
+        // Page 1 replaces the list and later pages append to it. searchGameList passes only the
+        // reply to the current query and page.
         if (page == 1) {
             searchGameListAdapter.clearData();
         }

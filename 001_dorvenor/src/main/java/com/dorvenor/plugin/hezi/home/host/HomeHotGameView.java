@@ -23,6 +23,7 @@ public class HomeHotGameView extends PercentRelativeLayout {
 
     private RecyclerView home_host;
     private HotGameAdapter hotGameAdapter;
+    private final Handler handler = new Handler();
 
 
     public HomeHotGameView(Context mContent) {
@@ -51,10 +52,10 @@ public class HomeHotGameView extends PercentRelativeLayout {
             public void onSuccess(HomeBase base) {
                 hotGameAdapter.setHomeBase(base);
                 hotGameAdapter.notifyDataSetChanged();
-                // new Handler() binds to the current thread's Looper, so onSuccess must run on a
-                // thread that has one. Banner autoplay starts 3000 ms after the data arrives. If
-                // the banner holder does not exist by then, start() does nothing.
-                new Handler().postDelayed(new Runnable() {
+                // handler is bound to the Looper of the thread that built this view. Banner autoplay
+                // starts 3000 ms after the data arrives, unless pause() comes first. If the banner
+                // holder does not exist by then, start() does nothing.
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         hotGameAdapter.start();
@@ -76,6 +77,7 @@ public class HomeHotGameView extends PercentRelativeLayout {
     }
 
     public void pause(){
+        handler.removeCallbacksAndMessages(null);
         if(hotGameAdapter != null){
             hotGameAdapter.pause();
         }

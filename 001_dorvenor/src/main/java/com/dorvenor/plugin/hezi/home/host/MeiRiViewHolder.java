@@ -36,9 +36,9 @@ public class MeiRiViewHolder extends BaseRecyclerViewHolder<Object> {
         // ClassCastException.
         final List<HomeToday> datas = (List<HomeToday>) data;
 
-        // The cover is bound only when there are at least two entries. With zero or one entry, the
-        // image and its click listener are left as they were.
-        if(datas.size() > 1) {
+        // The cover shows the first entry. With no entry, the image and its click listener are
+        // left as they were.
+        if(datas.size() > 0) {
             final HomeToday firstToday = datas.get(0);
             GlideUtil.roundCenterCropDraw(firstToday.getCover(),firstImage);
             firstImage.setOnClickListener(new View.OnClickListener() {
@@ -49,10 +49,9 @@ public class MeiRiViewHolder extends BaseRecyclerViewHolder<Object> {
             });
         }
 
-        // The strip gets entries 1 to n-1 and is only built with three or more entries. For
-        // example, 5 entries give a strip of 4. With exactly two entries the strip adapter is not
-        // replaced.
-        if(datas.size() > 2) {
+        // The strip gets entries 1 to n-1, e.g. 5 entries give a strip of 4 and one entry an empty
+        // strip. With no entry the strip adapter is not replaced.
+        if(datas.size() > 0) {
             List<HomeToday> list = new ArrayList<>();
             for (int i = 1; i < datas.size(); i++) {
                 list.add(datas.get(i));

@@ -69,6 +69,10 @@ public class MineGameViewSticky extends FrameLayout {
 
             @Override
             public void onError(Exception e) {
+                // The failed page is asked for again at the next scroll.
+                if (requested == page && page > 1) {
+                    page--;
+                }
             }
         };
         if (type == 1) {

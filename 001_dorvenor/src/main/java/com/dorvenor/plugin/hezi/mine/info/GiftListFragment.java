@@ -17,6 +17,7 @@ import com.dorvenor.plugin.hezi.mine.MinePresenter;
 import com.dorvenor.plugin.hezi.mine.account.OnShowFragmentClose;
 import com.dorvenor.plugin.hezi.mine.info.adapter.GiftListAdapter;
 import com.dorvenor.plugin.hezi.net.HttpCallBack;
+import com.dorvenor.utils.ToastUtil;
 
 /**
  * Lists the user's received gifts in one request, with no paging, started when the view is
@@ -80,8 +81,8 @@ public class GiftListFragment extends YTSFragment {
     }
 
     /**
-     * Each success replaces the whole adapter content with the returned list. Errors are ignored,
-     * and the list keeps what it showed before.
+     * Each success replaces the whole adapter content with the returned list. An error is shown as a
+     * toast, and the list keeps what it showed before.
      */
     public void getMyOrder() {
         MinePresenter.getMyGiftList(new HttpCallBack<ListGift>() {
@@ -93,7 +94,7 @@ public class GiftListFragment extends YTSFragment {
 
             @Override
             public void onError(Exception e) {
-
+                ToastUtil.makeText(mContext, e.getMessage());
             }
         });
     }

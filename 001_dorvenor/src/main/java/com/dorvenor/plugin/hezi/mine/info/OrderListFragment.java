@@ -113,7 +113,10 @@ public class OrderListFragment extends YTSFragment {
 
             @Override
             public void onError(Exception e) {
-
+                // The failed page is asked for again at the next scroll.
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }

@@ -178,9 +178,15 @@ public class Mine9BFragment extends YTSFragment {
 
 
     public void loadingPay9B() {
+        final int requestPage = page;
+        final int requestType = payType;
         MinePresenter.currencyLists(page, payType, new HttpCallBack<CurrencyList>() {
             @Override
             public void onSuccess(CurrencyList currencyList) {
+                // A reply to an older filter or page is dropped.
+                if (requestPage != page || requestType != payType) {
+                    return;
+                }
                 // A null list leaves the current rows untouched, even when page is 1.
                 if (null == currencyList.getList()) {
                     return;
@@ -193,9 +199,12 @@ public class Mine9BFragment extends YTSFragment {
                 adapter.notifyDataSetChanged();
             }
 
-            // Failures are ignored; the list keeps whatever it had.
+            // The list keeps whatever it had; the failed page is asked for again at the next scroll.
             @Override
             public void onError(Exception e) {
+                if (requestPage == page && page > 1) {
+                    page--;
+                }
             }
         });
     }

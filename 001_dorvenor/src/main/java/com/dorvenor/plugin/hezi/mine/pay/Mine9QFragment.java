@@ -46,7 +46,7 @@ public class Mine9QFragment extends YTSFragment {
     private PopupWindow popupWindow;
     private ArrayList<PopType> popList;
     private int payType;
-    private int page;
+    private int page = 1;
 
 
     /**

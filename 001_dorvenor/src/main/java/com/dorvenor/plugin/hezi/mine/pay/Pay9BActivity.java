@@ -201,8 +201,15 @@ public class Pay9BActivity extends HostBaseDialog {
             return;
         }
 
-        // Strips the "元" suffix that preset labels carry, e.g. "1000元" becomes 1000.
-        int payAmount=Integer.valueOf(pay_amount.getText().toString().replace("元",""));
+        // Strips the "元" suffix that preset labels carry, e.g. "1000元" becomes 1000. A number
+        // too long for an int is past the 10000 limit.
+        int payAmount;
+        try {
+            payAmount=Integer.valueOf(pay_amount.getText().toString().replace("元","").trim());
+        } catch (NumberFormatException e) {
+            ToastUtil.makeText(mContext,"单笔最大充值金额为10000元");
+            return;
+        }
         if(payAmount<=0){
             ToastUtil.makeText(mContext,"最少充值金额为1元");
             return;

@@ -116,7 +116,7 @@ public class PayQrCodeDialog extends HostBaseDialog {
                     public void accept(Long aLong) throws Throwable {
                             long count=aLong;
                             // Each tick sends a new query without waiting for the previous one.
-                            // Any response counts as paid and stops polling through dismiss.
+                            // The first response counts as paid and stops polling through dismiss.
                             AccountApi.queryOrder(order_sn, new JsonCallback<String>() {
                                 @Override
                                 public void onError(Exception e) {
@@ -129,6 +129,11 @@ public class PayQrCodeDialog extends HostBaseDialog {
                                 }
                                 @Override
                                 public void onResponse(String dYpayDepositResult) {
+                                    // Only the first answer counts: replies to queries that were
+                                    // already in flight find the dialog closed.
+                                    if (!isShowing()) {
+                                        return;
+                                    }
                                     //回调
                                     dismiss();
                                     if(callBack!=null){

@@ -92,6 +92,16 @@ public class RecordsTest extends PluginTestBase {
         return null;
     }
 
+    /** Scrolls to the end while the network is down, then again once it is back: the lost page comes then. */
+    private void scrollPastADrop(RecyclerView list) {
+        for (boolean up : new boolean[]{false, true}) {
+            network(up);
+            list.smoothScrollBy(0, 1);
+            list.stopScroll();
+            idleFor(500);
+        }
+    }
+
     @Test
     public void ordersArePagedUnderTheirTotal() {
         openMine();
@@ -103,8 +113,7 @@ public class RecordsTest extends PluginTestBase {
             assertTrue(texts(page).contains("¥：-30.00\n"));
             assertFalse(texts(page).contains("G20240502100002"));
             RecyclerView list = page.findViewById(R.id.rv_order_game_list);
-            list.smoothScrollBy(0, 1);
-            list.stopScroll();
+            scrollPastADrop(list);
             waitFor(() -> texts(page).contains("订单编号：G20240502100002"));
             assertTrue(texts(page).contains("订单编号：G20240501100001"));
             assertTrue(texts(page).contains("¥：-6.00\n"));
@@ -163,6 +172,22 @@ public class RecordsTest extends PluginTestBase {
         waitFor(() -> !texts(page).contains("充值9币"));
         assertFalse(popup.isShowing());
         assertTrue(texts(page).contains("消费\n剑影江湖消费\n"));
+    }
+
+    @Test
+    public void coinRecordsPageOnAfterADroppedPage() {
+        openMine();
+        NetApi.limit = 1;
+        try {
+            View page = open(mine.findViewById(R.id.mine_9B), "剑影江湖消费");
+            assertFalse(texts(page).contains("充值9币"));
+            RecyclerView list = page.findViewById(R.id.rv_pay_9b_list);
+            scrollPastADrop(list);
+            waitFor(() -> texts(page).contains("充值9币"));
+            assertTrue(texts(page).contains("剑影江湖消费"));
+        } finally {
+            NetApi.limit = 20;
+        }
     }
 
     @Test

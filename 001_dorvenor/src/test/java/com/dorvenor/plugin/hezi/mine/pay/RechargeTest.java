@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.dorvenor.plugin.PluginTestBase;
 import com.dorvenor.plugin.hezi.R;
 import com.dorvenor.plugin.hezi.bean.account.ActivityLife;
+import com.dorvenor.plugin.hezi.bean.account.FlashData;
 import com.dorvenor.plugin.hezi.mine.info.UserInfoDialog;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -39,9 +40,16 @@ public class RechargeTest extends PluginTestBase {
 
     private int returns;
 
+    private int paid;
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReturn(ActivityLife life) {
         returns++;
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPaid(FlashData data) {
+        paid++;
     }
 
     @Test
@@ -58,6 +66,10 @@ public class RechargeTest extends PluginTestBase {
         amount.setText("");
         pay.findViewById(R.id.tv_9b_pay_ali).performClick();
         assertEquals("请选择充值金额", latestToast());
+        noToastThrottle();
+        amount.setText("99999999999");
+        pay.findViewById(R.id.tv_9b_pay_ali).performClick();
+        assertEquals("单笔最大充值金额为10000元", latestToast());
 
         // the Alipay app is there, but the payment is not made
         installApp("com.eg.android.AlipayGphone");
@@ -67,32 +79,34 @@ public class RechargeTest extends PluginTestBase {
         waitFor(() -> "支付失败：用户取消".equals(latestToast()));
 
         // no WeChat app: the order is shown as a QR code and polled until the test pays it
+        EventBus.getDefault().register(this);
         pay.findViewById(R.id.tv_9b_pay_wechat).performClick();
         waitFor(() -> latestDialog() instanceof PayQrCodeDialog);
         View qrPage = latestDialog().getWindow().getDecorView();
         assertTrue(texts(qrPage).contains("微信扫码支付"));
         String url = decode((ImageView) qrPage.findViewById(R.id.jy_iv_pay_QrCode));
         assertTrue(url, url.startsWith(server.baseUrl() + "/pay/P"));
-        long until = System.currentTimeMillis() + 2000;
-        waitFor(() -> System.currentTimeMillis() > until);
+        idleFor(2000);
         assertTrue(latestDialog().isShowing());
 
+        // several paid answers arrive while the main thread is busy: the first one counts
         noToastThrottle();
         server.markOrderPaid(url.substring(url.lastIndexOf('/') + 1));
+        Thread.sleep(4000);
         waitFor(() -> "支付成功".equals(latestToast()));
         waitFor(() -> "￥400.00".contentEquals(((TextView) pay.findViewById(R.id.item_9b_sum_total)).getText()));
         assertTrue(!qrPage.isShown());
+        idleFor(500);
+        assertEquals(1, paid);
 
         // with WeChat there, the WeChat page opens; leaving for WeChat queries nothing, coming
         // back queries the order once: unpaid, so the page closes and the balance stays
         installApp("com.tencent.mm");
-        EventBus.getDefault().register(this);
         pay.findViewById(R.id.tv_9b_pay_wechat).performClick();
         waitFor(() -> latestDialog() instanceof PayWechatWebViewDialog);
         Dialog wechat = latestDialog();
         host.pause().stop();
-        long later = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > later);
+        idleFor(1000);
         assertTrue(wechat.isShowing());
         assertEquals(0, returns);
 

@@ -47,12 +47,13 @@ public class NoticesAdapter extends BaseRecyclerAdapter<GameNotices> {
 
             String start_time = data.getStart_time();
             // This expects start_time in the form "YYYY-MM-DD hh:mm", with digits at 0-3, 5-6 and
-            // 8-9, which becomes "YYYY年MM月DD日". A value of 10 characters or fewer is skipped, and
-            // the time view then keeps whatever text it had before.
+            // 8-9, which becomes "YYYY年MM月DD日". A value of 10 characters or fewer shows no time.
             if (!TextUtils.isEmpty(start_time) && start_time.length() > 10) {
                 String noticeTime = start_time.substring(0, 4) + "年" + start_time.substring(5, 7) +
                         "月" + start_time.substring(8, 10) + "日";
                 tvNoticeTime.setText(noticeTime);
+            } else {
+                tvNoticeTime.setText("");
             }
             // Set on every bind so the click serializes the notice of this row.
             item.setOnClickListener(new View.OnClickListener() {

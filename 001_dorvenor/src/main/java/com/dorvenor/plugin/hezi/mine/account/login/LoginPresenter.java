@@ -55,8 +55,13 @@ public class LoginPresenter {
                     @Override
                     public void onResponse(LoginBean loginBean) {
                         // The emitter never completes; each response just passes one value to the
-                        // main-thread consumer below.
-                        emitter.onNext(loginBean);
+                        // main-thread consumer below. A null response is an error, as onNext
+                        // cannot carry null.
+                        if (loginBean == null) {
+                            callBack.onError(new Exception("登录信息获取失败"));
+                        } else {
+                            emitter.onNext(loginBean);
+                        }
                     }
                 });
             }
@@ -94,7 +99,11 @@ public class LoginPresenter {
 
                     @Override
                     public void onResponse(LoginBean loginBean) {
-                        emitter.onNext(loginBean);
+                        if (loginBean == null) {
+                            callBack.onError(new Exception("登录信息获取失败"));
+                        } else {
+                            emitter.onNext(loginBean);
+                        }
                     }
                 });
             }
@@ -131,7 +140,8 @@ public class LoginPresenter {
 
                     @Override
                     public void onResponse(String loginBean) {
-                        emitter.onNext(loginBean);
+                        // A success may carry no data; onNext cannot carry null.
+                        emitter.onNext(loginBean == null ? "" : loginBean);
                     }
                 });
             }
@@ -169,7 +179,8 @@ public class LoginPresenter {
 
                     @Override
                     public void onResponse(String loginBean) {
-                        emitter.onNext(loginBean);
+                        // A success may carry no data; onNext cannot carry null.
+                        emitter.onNext(loginBean == null ? "" : loginBean);
                     }
                 });
             }
@@ -206,7 +217,11 @@ public class LoginPresenter {
 
                     @Override
                     public void onResponse(LoginBean loginBean) {
-                        emitter.onNext(loginBean);
+                        if (loginBean == null) {
+                            callBack.onError(new Exception("登录信息获取失败"));
+                        } else {
+                            emitter.onNext(loginBean);
+                        }
                     }
                 });
             }
@@ -238,7 +253,8 @@ public class LoginPresenter {
 
                     @Override
                     public void onResponse(String loginBean) {
-                        emitter.onNext(loginBean);
+                        // A success may carry no data; onNext cannot carry null.
+                        emitter.onNext(loginBean == null ? "" : loginBean);
                     }
                 });
             }
@@ -268,7 +284,8 @@ public class LoginPresenter {
 
                     @Override
                     public void onResponse(String loginBean) {
-                        emitter.onNext(loginBean);
+                        // A success may carry no data; onNext cannot carry null.
+                        emitter.onNext(loginBean == null ? "" : loginBean);
                     }
                 });
             }

@@ -303,6 +303,15 @@ public class ChangePwdFragment extends YTSFragment {
 
 
     /**
+     * The page is hidden when its dialog closes: the countdown stops with it.
+     */
+    @Override
+    public void onHide() {
+        super.onHide();
+        mTimeCount.cancel();
+    }
+
+    /**
      * [倒计时]
      */
     private class TimeCount extends CountDownTimer {

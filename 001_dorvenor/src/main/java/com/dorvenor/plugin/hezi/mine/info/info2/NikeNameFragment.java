@@ -141,6 +141,7 @@ public class NikeNameFragment extends YTSFragment {
         AccountApi.updateNickName(nike, new JsonCallback<String>() {
             @Override
             public void onError(Exception e) {
+                ToastUtil.makeText(mContext, e.getMessage());
             }
 
             @Override

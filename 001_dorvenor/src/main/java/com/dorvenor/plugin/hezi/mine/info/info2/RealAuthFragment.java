@@ -173,11 +173,12 @@ public class RealAuthFragment extends YTSFragment {
             public void onResponse(String data) {
 
                 // User info is fetched again after verification so that stored data matches the
-                // server. The screen closes only once that fetch succeeds.
+                // server. The screen closes either way, as the verification has succeeded.
                 MinePresenter.getUserInfo(mContext, new HttpCallBack<MineBean>() {
                     @Override
                     public void onError(Exception e) {
-
+                        ToastUtil.makeText(mContext, "认证成功");
+                        listener.close();
                     }
 
                     @Override

@@ -185,6 +185,15 @@ public class UnBindPhoneFragment extends YTSFragment {
     }
 
     /**
+     * The page is hidden when its dialog closes: the countdown stops with it.
+     */
+    @Override
+    public void onHide() {
+        super.onHide();
+        mTimeCount.cancel();
+    }
+
+    /**
      * Keeps the code button disabled during the countdown and re-enables it with a retry label at
      * the end.
      */
