@@ -92,34 +92,36 @@ public class RecordsTest extends PluginTestBase {
         return null;
     }
 
-    /** Scrolls to the end while the network is down, then again once it is back: the lost page comes then. */
-    private void scrollPastADrop(RecyclerView list) {
-        for (boolean up : new boolean[]{false, true}) {
-            network(up);
-            list.smoothScrollBy(0, 1);
-            list.stopScroll();
-            idleFor(500);
+    /** Opens an entry with a page size of 1: page 2 is lost to a network drop, and the next scroll brings it. */
+    private View pagedPastADrop(int entry, int listId, String first, String second) {
+        NetApi.limit = 1;
+        try {
+            View page = open(mine.findViewById(entry), first);
+            assertFalse(texts(page).contains(second));
+            RecyclerView list = page.findViewById(listId);
+            for (boolean up : new boolean[]{false, true}) {
+                network(up);
+                list.smoothScrollBy(0, 1);
+                list.stopScroll();
+                idleFor(500);
+            }
+            waitFor(() -> texts(page).contains(second));
+            assertTrue(texts(page).contains(first));
+            return page;
+        } finally {
+            NetApi.limit = 20;
         }
     }
 
     @Test
     public void ordersArePagedUnderTheirTotal() {
         openMine();
-        NetApi.limit = 1;
-        try {
-            View page = open(mine.findViewById(R.id.mine_order_group), "订单编号：G20240501100001");
-            assertTrue(texts(page).contains("订单详情\n"));
-            assertTrue(texts(page).contains("36.00\n"));
-            assertTrue(texts(page).contains("¥：-30.00\n"));
-            assertFalse(texts(page).contains("G20240502100002"));
-            RecyclerView list = page.findViewById(R.id.rv_order_game_list);
-            scrollPastADrop(list);
-            waitFor(() -> texts(page).contains("订单编号：G20240502100002"));
-            assertTrue(texts(page).contains("订单编号：G20240501100001"));
-            assertTrue(texts(page).contains("¥：-6.00\n"));
-        } finally {
-            NetApi.limit = 20;
-        }
+        View page = pagedPastADrop(R.id.mine_order_group, R.id.rv_order_game_list, "订单编号：G20240501100001", "G20240502100002");
+        assertTrue(texts(page).contains("订单编号：G20240502100002"));
+        assertTrue(texts(page).contains("订单详情\n"));
+        assertTrue(texts(page).contains("36.00\n"));
+        assertTrue(texts(page).contains("¥：-30.00\n"));
+        assertTrue(texts(page).contains("¥：-6.00\n"));
     }
 
     @Test
@@ -177,17 +179,7 @@ public class RecordsTest extends PluginTestBase {
     @Test
     public void coinRecordsPageOnAfterADroppedPage() {
         openMine();
-        NetApi.limit = 1;
-        try {
-            View page = open(mine.findViewById(R.id.mine_9B), "剑影江湖消费");
-            assertFalse(texts(page).contains("充值9币"));
-            RecyclerView list = page.findViewById(R.id.rv_pay_9b_list);
-            scrollPastADrop(list);
-            waitFor(() -> texts(page).contains("充值9币"));
-            assertTrue(texts(page).contains("剑影江湖消费"));
-        } finally {
-            NetApi.limit = 20;
-        }
+        pagedPastADrop(R.id.mine_9B, R.id.rv_pay_9b_list, "剑影江湖消费", "充值9币");
     }
 
     @Test
