@@ -106,8 +106,8 @@ public class JYhzMainDialog extends HostBaseDialog {
     void initView() {
 
         // 获取布局对象
-        tab_layout = (JYTabLayout) findViewById(R.id.jy_tabLayout);
-        fragmentGroup = (FrameLayout) findViewById(R.id.jy_home_group);
+        tab_layout = findViewById(R.id.jy_tabLayout);
+        fragmentGroup = findViewById(R.id.jy_home_group);
 
         homeomeFragment = new JYHomeFragment(mContext);
         findGameFragment = new JYFindGameFragment(mContext);

@@ -77,7 +77,7 @@ public class JYMineFragment extends YTSFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view =  inflater.inflate(R.layout.fragment_mine, container, false);
-        root_view = (ViewGroup) view.findViewById(R.id.rl_item_container);
+        root_view = view.findViewById(R.id.rl_item_container);
         // The child manager is bound to rl_item_container before the rest of the views are wired.
         ytsFragmentManager = getChildFragmentManager();
         ytsFragmentManager.setUp(root_view);

@@ -29,7 +29,7 @@ public class BangViewHolder extends BaseRecyclerViewHolder<Object> {
 
     public BangViewHolder(View itemView) {
         super(itemView);
-        viewPager = (ViewPager) itemView.findViewById(R.id.vp_home_bang);
+        viewPager = itemView.findViewById(R.id.vp_home_bang);
         context = itemView.getContext();
     }
 
@@ -44,13 +44,13 @@ public class BangViewHolder extends BaseRecyclerViewHolder<Object> {
         for (int i = 0; i < views.size(); i++) {
             View itemView = views.get(i);
             final View item1 = itemView.findViewById(R.id.rl_item_bang_1);
-            ImageView item1Icon = (ImageView) itemView.findViewById(R.id.item_bang_icon_1);
-            TextView item1name = (TextView) itemView.findViewById(R.id.item_bang_name_1);
-            ImageView item1typeLogo = (ImageView) itemView.findViewById(R.id.iv_item_type_1);
-            TextView item1typeName = (TextView) itemView.findViewById(R.id.item_game_type_name1);
-            TextView item1server = (TextView) itemView.findViewById(R.id.item_game_server1);
-            TextView item1gift = (TextView) itemView.findViewById(R.id.item_game_gift1);
-            TextView tv_down_1 = (TextView) itemView.findViewById(R.id.tv_list_down_1);
+            ImageView item1Icon = itemView.findViewById(R.id.item_bang_icon_1);
+            TextView item1name = itemView.findViewById(R.id.item_bang_name_1);
+            ImageView item1typeLogo = itemView.findViewById(R.id.iv_item_type_1);
+            TextView item1typeName = itemView.findViewById(R.id.item_game_type_name1);
+            TextView item1server = itemView.findViewById(R.id.item_game_server1);
+            TextView item1gift = itemView.findViewById(R.id.item_game_gift1);
+            TextView tv_down_1 = itemView.findViewById(R.id.tv_list_down_1);
             // Page i shows entries 2i and 2i+1. 2i is always in range because there are
             // ceil(size/2) pages; e.g. 5 entries give pages (0,1), (2,3), (4).
             final HomeHeavy home1 = list.get(i * 2);
@@ -70,13 +70,13 @@ public class BangViewHolder extends BaseRecyclerViewHolder<Object> {
             GameDownUtil.setDownPlatformText(tv_down_1,home1);
 
             View item2 = itemView.findViewById(R.id.rl_item_bang_2);
-            ImageView item2Icon = (ImageView) itemView.findViewById(R.id.item_bang_icon_2);
-            TextView item2name = (TextView) itemView.findViewById(R.id.item_bang_name_2);
-            ImageView item2typeLogo = (ImageView) itemView.findViewById(R.id.iv_item_type_2);
-            TextView item2typeName = (TextView) itemView.findViewById(R.id.item_game_type_name2);
-            TextView item2server = (TextView) itemView.findViewById(R.id.item_game_server2);
-            TextView item2gift = (TextView) itemView.findViewById(R.id.item_game_gift2);
-            TextView tv_down_2 = (TextView) itemView.findViewById(R.id.tv_list_down_2);
+            ImageView item2Icon = itemView.findViewById(R.id.item_bang_icon_2);
+            TextView item2name = itemView.findViewById(R.id.item_bang_name_2);
+            ImageView item2typeLogo = itemView.findViewById(R.id.iv_item_type_2);
+            TextView item2typeName = itemView.findViewById(R.id.item_game_type_name2);
+            TextView item2server = itemView.findViewById(R.id.item_game_server2);
+            TextView item2gift = itemView.findViewById(R.id.item_game_gift2);
+            TextView tv_down_2 = itemView.findViewById(R.id.tv_list_down_2);
             // Only the last page of an odd-sized list has no second entry.
             if (list.size() > (i * 2 + 1)) {
                 item2.setVisibility(View.VISIBLE);

@@ -27,7 +27,7 @@ public class BannerViewHolder extends BaseRecyclerViewHolder<Object> {
 
     public BannerViewHolder(View itemView) {
         super(itemView);
-        mMZBanner = (MZBannerView) itemView.findViewById(R.id.home_banner);
+        mMZBanner = itemView.findViewById(R.id.home_banner);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class BannerViewHolder extends BaseRecyclerViewHolder<Object> {
             // 返回页面布局
             View view = LayoutInflater.from(DorveNorHeZiPlugin.getInstance().getActivity()).inflate(R.layout.adapter_home_banner_item, null);
             // onBind uses this field, so createView must run before onBind on the same holder.
-            mImageView = (ImageView) view.findViewById(R.id.banner_image);
+            mImageView = view.findViewById(R.id.banner_image);
             return view;
         }
 

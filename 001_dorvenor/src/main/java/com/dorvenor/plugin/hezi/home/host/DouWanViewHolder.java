@@ -32,7 +32,7 @@ public class DouWanViewHolder extends BaseRecyclerViewHolder<Object> {
 
     public DouWanViewHolder(View itemView) {
         super(itemView);
-        textTitle = (TextView) itemView.findViewById(R.id.tv_home_renqi_title);
+        textTitle = itemView.findViewById(R.id.tv_home_renqi_title);
         // The title is constant, so it is set once here rather than on each bind.
         textTitle.setText("大家都在玩");
 
@@ -44,7 +44,7 @@ public class DouWanViewHolder extends BaseRecyclerViewHolder<Object> {
                 EventBus.getDefault().post(new HomeJump(1,1));
             }
         });
-        recyclerView = (RecyclerView) itemView.findViewById(R.id.rv_home_renqi_list);
+        recyclerView = itemView.findViewById(R.id.rv_home_renqi_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
 
     }
@@ -100,13 +100,13 @@ public class DouWanViewHolder extends BaseRecyclerViewHolder<Object> {
             super(itemView);
 
             item = itemView.findViewById(R.id.rl_item_renqi_1);
-            gameNameTx = (TextView) itemView.findViewById(R.id.item_game_name);
-            gameIcon = (ImageView) itemView.findViewById(R.id.item_renqi_icon_1);
-            gameType = (ImageView) itemView.findViewById(R.id.item_game_type);
-            typeName = (TextView) itemView.findViewById(R.id.item_game_type_name);
-            gameServer = (TextView) itemView.findViewById(R.id.item_game_server);
-            gameGift = (TextView) itemView.findViewById(R.id.item_game_gift);
-            tv_list_down_1 = (TextView) itemView.findViewById(R.id.tv_list_down_1);
+            gameNameTx = itemView.findViewById(R.id.item_game_name);
+            gameIcon = itemView.findViewById(R.id.item_renqi_icon_1);
+            gameType = itemView.findViewById(R.id.item_game_type);
+            typeName = itemView.findViewById(R.id.item_game_type_name);
+            gameServer = itemView.findViewById(R.id.item_game_server);
+            gameGift = itemView.findViewById(R.id.item_game_gift);
+            tv_list_down_1 = itemView.findViewById(R.id.tv_list_down_1);
         }
 
         @Override
@@ -139,7 +139,7 @@ public class DouWanViewHolder extends BaseRecyclerViewHolder<Object> {
 
         public DouWanItemHeaderHolder(@NonNull View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.iv_home_douwan_header);
+            imageView = itemView.findViewById(R.id.iv_home_douwan_header);
         }
 
         @Override

@@ -40,7 +40,7 @@ public class H5ViewHolder extends BaseRecyclerViewHolder<Object> {
     public H5ViewHolder(View itemView) {
         super(itemView);
         context = itemView.getContext();
-        viewPager = (ViewPager) itemView.findViewById(R.id.rv_home_h5game_list);
+        viewPager = itemView.findViewById(R.id.rv_home_h5game_list);
         itemView.findViewById(R.id.tv_h5game_more).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -48,7 +48,7 @@ public class H5ViewHolder extends BaseRecyclerViewHolder<Object> {
                 EventBus.getDefault().post(new HomeJump(1,3));
             }
         });
-        indicator = (ViewPagerIndicator) itemView.findViewById(R.id.rv_home_h5game_indicator);
+        indicator = itemView.findViewById(R.id.rv_home_h5game_indicator);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class H5ViewHolder extends BaseRecyclerViewHolder<Object> {
         for (int i = 0; i < list.size(); i++) {
             // Inflated with a null parent; the pager attaches it later.
             View view = LayoutInflater.from(DorveNorHeZiPlugin.getInstance().getActivity()).inflate(R.layout.layout_home_h5_grid, null);
-            RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rv_home_h5_list);
+            RecyclerView recyclerView = view.findViewById(R.id.rv_home_h5_list);
             // 4 columns: a page of 8 games fills two rows, and 6 games leave the second row half
             // empty.
             recyclerView.setLayoutManager(new GridLayoutManager(context,4));
@@ -99,8 +99,8 @@ public class H5ViewHolder extends BaseRecyclerViewHolder<Object> {
         public H5GameItemHolder(@NonNull View itemView) {
             super(itemView);
             item = itemView.findViewById(R.id.item_meiri_item);
-            gameNameTx = (TextView) itemView.findViewById(R.id.item_meiri_name);
-            gameIv = (ImageView) itemView.findViewById(R.id.item_meiri_icon);
+            gameNameTx = itemView.findViewById(R.id.item_meiri_name);
+            gameIv = itemView.findViewById(R.id.item_meiri_icon);
         }
 
         @Override

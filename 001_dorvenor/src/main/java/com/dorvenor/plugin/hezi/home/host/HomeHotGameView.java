@@ -40,7 +40,7 @@ public class HomeHotGameView extends PercentRelativeLayout {
     }
 
     private void initView(View view) {
-        home_host = (RecyclerView) view.findViewById(R.id.rv_home_host);
+        home_host = view.findViewById(R.id.rv_home_host);
         home_host.setLayoutManager(new LinearLayoutManager(mContent));
         hotGameAdapter = new HotGameAdapter(mContent);
         home_host.setAdapter(hotGameAdapter);

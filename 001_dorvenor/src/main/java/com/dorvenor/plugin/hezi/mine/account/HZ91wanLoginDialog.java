@@ -47,7 +47,7 @@ public class HZ91wanLoginDialog extends SecureBaseDialog implements OnShowFragme
 
     @Override
     public void initView(View view) {
-        fragmentGroup = (FrameLayout) findViewById(R.id.jy_login_group);
+        fragmentGroup = findViewById(R.id.jy_login_group);
         accountFragment = new AccountLoginFragment(mContext, this);
         switchNewPage(accountFragment);
     }

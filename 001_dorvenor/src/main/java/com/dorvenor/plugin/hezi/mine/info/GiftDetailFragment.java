@@ -51,7 +51,7 @@ public class GiftDetailFragment extends YTSFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle bundle) {
         view = inflater.inflate(R.layout.gift_detail_fragment, container, false);    //装载页面样式
-        root_view = (ViewGroup) view.findViewById(R.id.rl_item_container);
+        root_view = view.findViewById(R.id.rl_item_container);
         ytsFragmentManager = getChildFragmentManager();
         ytsFragmentManager.setUp(root_view);
 

@@ -50,7 +50,7 @@ public class GiftListFragment extends YTSFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle bundle) {
         view = inflater.inflate(R.layout.find_game_list_view, container, false);    //装载页面样式
-        root_view = (ViewGroup) view.findViewById(R.id.rl_item_container);
+        root_view = view.findViewById(R.id.rl_item_container);
         ytsFragmentManager = getChildFragmentManager();
         ytsFragmentManager.setUp(root_view);
 

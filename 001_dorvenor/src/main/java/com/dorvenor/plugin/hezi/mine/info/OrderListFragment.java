@@ -51,7 +51,7 @@ public class OrderListFragment extends YTSFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle bundle) {
         view = inflater.inflate(R.layout.info_order_list_fragment, container, false);    //装载页面样式
-        root_view = (ViewGroup) view.findViewById(R.id.rl_item_container);
+        root_view = view.findViewById(R.id.rl_item_container);
         ytsFragmentManager = getChildFragmentManager();
         ytsFragmentManager.setUp(root_view);
 
@@ -61,8 +61,8 @@ public class OrderListFragment extends YTSFragment {
     }
 
     private void initView(View view) {
-        tvSumTotal = (TextView) view.findViewById(R.id.item_order_sum_total);
-        gameList = (RecyclerView)view.findViewById(R.id.rv_order_game_list);
+        tvSumTotal = view.findViewById(R.id.item_order_sum_total);
+        gameList = view.findViewById(R.id.rv_order_game_list);
         gameList.setLayoutManager(new LinearLayoutManager(mContext));
         orderListAdapter = new OrderListAdapter();
         gameList.setAdapter(orderListAdapter);

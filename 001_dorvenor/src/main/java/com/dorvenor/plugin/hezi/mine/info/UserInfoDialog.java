@@ -69,8 +69,8 @@ public class UserInfoDialog extends HostBaseDialog implements OnShowFragmentClos
                 dismiss();
             }
         });
-        fragmentGroup = (FrameLayout) findViewById(R.id.jy_user_info_group);
-        orderTitle = (TextView) findViewById(R.id.tv_user_info_title);
+        fragmentGroup = findViewById(R.id.jy_user_info_group);
+        orderTitle = findViewById(R.id.tv_user_info_title);
 
         setOnShowListener(new OnShowListener() {
             @Override

@@ -52,7 +52,7 @@ public class UserInfoFragment extends YTSFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.user_info_fragment, container, false);
-        root_view = (ViewGroup) view.findViewById(R.id.rl_item_container);
+        root_view = view.findViewById(R.id.rl_item_container);
         // Child pages opened from this fragment are placed into rl_item_container.
         ytsFragmentManager = getChildFragmentManager();
         ytsFragmentManager.setUp(root_view);
@@ -61,11 +61,11 @@ public class UserInfoFragment extends YTSFragment {
     }
 
     private void initView(View view) {
-        ImageView mine_mine_icon = (ImageView) view.findViewById(R.id.mine_mine_icon);//头像
-        tv_mine_nike_name = (TextView) view.findViewById(R.id.tv_mine_nike_name);//昵称
-        tv_mine_account = (TextView) view.findViewById(R.id.tv_mine_account);//平台账号
-        tv_mine_phone = (TextView) view.findViewById(R.id.tv_mine_phone);//手机号
-        tv_mine_renzheng = (TextView) view.findViewById(R.id.tv_mine_renzheng);//实名认证
+        ImageView mine_mine_icon = view.findViewById(R.id.mine_mine_icon);//头像
+        tv_mine_nike_name = view.findViewById(R.id.tv_mine_nike_name);//昵称
+        tv_mine_account = view.findViewById(R.id.tv_mine_account);//平台账号
+        tv_mine_phone = view.findViewById(R.id.tv_mine_phone);//手机号
+        tv_mine_renzheng = view.findViewById(R.id.tv_mine_renzheng);//实名认证
         view.findViewById(R.id.rl_mine_nike_name).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -61,7 +61,7 @@ public class Mine9QFragment extends YTSFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.info_9q_list_fragment, container, false);
-        root_view = (ViewGroup) view.findViewById(R.id.rl_item_container);
+        root_view = view.findViewById(R.id.rl_item_container);
         // Nested fragments are hosted inside rl_item_container of this page.
         ytsFragmentManager = getChildFragmentManager();
         ytsFragmentManager.setUp(root_view);

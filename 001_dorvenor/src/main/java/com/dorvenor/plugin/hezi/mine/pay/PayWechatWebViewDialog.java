@@ -67,7 +67,7 @@ public class PayWechatWebViewDialog extends HostBaseDialog {
 
     @Override
     public void initView(View parent) {
-        loading = (ImageView) parent.findViewById(R.id.jy_loading_anim);
+        loading = parent.findViewById(R.id.jy_loading_anim);
         Drawable drawable = parent.getResources().getDrawable(R.drawable.jy_anim_loading_white);
         loading.setImageDrawable(drawable);
         // One full turn every 750 ms, which is 480 degrees per second. It restarts from 0 forever
@@ -78,7 +78,7 @@ public class PayWechatWebViewDialog extends HostBaseDialog {
         mRotateAnim.setRepeatMode(ValueAnimator.RESTART);
         mRotateAnim.setInterpolator(new LinearInterpolator());
 
-        mWebView = (WebView) parent.findViewById(R.id.jy_pay_wv);
+        mWebView = parent.findViewById(R.id.jy_pay_wv);
         mWebView.setKeepScreenOn(true);
         // The page loads only once the dialog is visible, so payUrl must be set before show(). A
         // null or empty URL leaves the WebView blank while the spinner keeps turning.

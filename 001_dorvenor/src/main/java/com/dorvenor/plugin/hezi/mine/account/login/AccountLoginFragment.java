@@ -65,7 +65,7 @@ public class AccountLoginFragment extends YTSFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_account_login, container, false);
-        root_view = (ViewGroup) view.findViewById(R.id.rl_item_container);
+        root_view = view.findViewById(R.id.rl_item_container);
         ytsFragmentManager = getChildFragmentManager();
 
         ytsFragmentManager.setUp(root_view);
@@ -99,13 +99,13 @@ public class AccountLoginFragment extends YTSFragment {
             }
         });
 
-        accountEt = (EditText) view.findViewById(R.id.edt_jy_platform_login_account);
+        accountEt = view.findViewById(R.id.edt_jy_platform_login_account);
         privacyView = view.findViewById(R.id.jy_privacyView);
-        pwdEt = (EditText) view.findViewById(R.id.edt_jy_platform_login_pwd);
+        pwdEt = view.findViewById(R.id.edt_jy_platform_login_pwd);
         view.findViewById(R.id.tv_account_register);
         view.findViewById(R.id.iv_jy_login_delete).setOnClickListener(v -> accountEt.setText(""));
         view.findViewById(R.id.iv_jy_login_delete_pass).setOnClickListener(v -> pwdEt.setText(""));
-        iv_eye = (ImageView) view.findViewById(R.id.iv_wan91_login_eye);
+        iv_eye = view.findViewById(R.id.iv_wan91_login_eye);
         iv_eye.setOnClickListener(v -> changeEyes());
     }
 

@@ -83,7 +83,7 @@ public class Forget2AccountFragment extends YTSFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_phone_forget2, container, false);
-        root_view = (ViewGroup) view.findViewById(R.id.rl_item_container);
+        root_view = view.findViewById(R.id.rl_item_container);
         ytsFragmentManager = getChildFragmentManager();
 
         ytsFragmentManager.setUp(root_view);
@@ -103,8 +103,8 @@ public class Forget2AccountFragment extends YTSFragment {
                 listener.loginCall(FragmentType.FORGET, null);
             }
         });
-        pwdEt = (EditText) view.findViewById(R.id.edt_jy_platform_register_pwd);
-        pwdEt2 = (EditText) view.findViewById(R.id.edt_jy_platform_register_pwd2);
+        pwdEt = view.findViewById(R.id.edt_jy_platform_register_pwd);
+        pwdEt2 = view.findViewById(R.id.edt_jy_platform_register_pwd2);
         view.findViewById(R.id.iv_jy_register_delete_pass2).setOnClickListener(v ->
                 pwdEt2.setText(""));
         view.findViewById(R.id.iv_jy_register_delete_pass).setOnClickListener(v -> pwdEt.setText(""));

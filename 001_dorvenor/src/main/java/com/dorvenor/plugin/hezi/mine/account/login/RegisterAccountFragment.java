@@ -41,9 +41,9 @@ public class RegisterAccountFragment extends YTSFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_account_register, container, false);
-        accountEt = (EditText) view.findViewById(R.id.edt_jy_platform_register_account);
-        pwdEt = (EditText) view.findViewById(R.id.edt_jy_platform_register_pwd);
-        pwdEt2 = (EditText) view.findViewById(R.id.edt_jy_platform_register_pwd2);
+        accountEt = view.findViewById(R.id.edt_jy_platform_register_account);
+        pwdEt = view.findViewById(R.id.edt_jy_platform_register_pwd);
+        pwdEt2 = view.findViewById(R.id.edt_jy_platform_register_pwd2);
         privacyView = view.findViewById(R.id.jy_privacyView);
         view.findViewById(R.id.btn_platform_register).setOnClickListener(v -> register());
         view.findViewById(R.id.account_login_back).setOnClickListener(v -> listener.loginCall(FragmentType.LOGIN_BACK, null));

@@ -40,12 +40,12 @@ public class GiftListAdapter extends BaseRecyclerAdapter<GiftBean> {
         public NoticesItemHolder(@NonNull View itemView) {
             super(itemView);
             item = itemView.findViewById(R.id.rl_item_gift_item);
-            gameIcon = (ImageView) itemView.findViewById(R.id.item_gift_game_icon);
-            gameName = (TextView) itemView.findViewById(R.id.item_gift_game_name);
-            owner = (TextView) itemView.findViewById(R.id.item_gift_owner);
-            endTime = (TextView) itemView.findViewById(R.id.item_gift_end_time);
-            giftCode = (TextView) itemView.findViewById(R.id.item_gift_code);
-            giftCopy = (TextView) itemView.findViewById(R.id.item_gift_copy);
+            gameIcon = itemView.findViewById(R.id.item_gift_game_icon);
+            gameName = itemView.findViewById(R.id.item_gift_game_name);
+            owner = itemView.findViewById(R.id.item_gift_owner);
+            endTime = itemView.findViewById(R.id.item_gift_end_time);
+            giftCode = itemView.findViewById(R.id.item_gift_code);
+            giftCopy = itemView.findViewById(R.id.item_gift_copy);
         }
 
         @Override

@@ -53,11 +53,11 @@ public class OrderListAdapter extends BaseRecyclerAdapter<OderBean> {
         public NoticesItemHolder(@NonNull View itemView) {
             super(itemView);
             item = itemView.findViewById(R.id.rl_item_order_item);
-            orderId = (TextView) itemView.findViewById(R.id.item_order_id);
-            pay_amount = (TextView) itemView.findViewById(R.id.item_order_pay_amount);
-            gameName = (TextView) itemView.findViewById(R.id.item_order_game_name);
-            payTime = (TextView) itemView.findViewById(R.id.item_order_pay_time);
-            gameIcon = (ImageView) itemView.findViewById(R.id.item_game_icon);
+            orderId = itemView.findViewById(R.id.item_order_id);
+            pay_amount = itemView.findViewById(R.id.item_order_pay_amount);
+            gameName = itemView.findViewById(R.id.item_order_game_name);
+            payTime = itemView.findViewById(R.id.item_order_pay_time);
+            gameIcon = itemView.findViewById(R.id.item_game_icon);
         }
 
         @Override

@@ -98,14 +98,14 @@ public class UnBindPhoneFragment extends YTSFragment {
         // successfully, so a failed request leaves the button usable.
         mTimeCount = new TimeCount(60000, 1000);
 
-        verifyTV = (TextView) view.findViewById(R.id.iv_changepwd_verify_code);
+        verifyTV = view.findViewById(R.id.iv_changepwd_verify_code);
         verifyTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 unBindPhoneSms();
             }
         });
-        btn = (Button) view.findViewById(R.id.btn_platform_unbind);
+        btn = view.findViewById(R.id.btn_platform_unbind);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
