@@ -84,7 +84,6 @@ public class HostSdkTest {
         };
     }
 
-    // H1
     @Test
     public void configAssetSetsIdsAndBase() throws Exception {
         assertEquals("ok", readConfig(RuntimeEnvironment.getApplication()));
@@ -98,7 +97,6 @@ public class HostSdkTest {
         assertEquals("jy_hz_config.json配置错误", readConfig(configContext("{appId:")));
     }
 
-    // H2
     @Test
     public void initApiPrefixesTheStartUrlOnce() {
         ApiConstant.APP_HZ_BASE = "http://base.example";
@@ -128,7 +126,6 @@ public class HostSdkTest {
         return result[0];
     }
 
-    // H3
     @Test
     public void downloadFreshResumedAndRefused() throws Exception {
         byte[] plugin = new byte[50000];
@@ -166,7 +163,6 @@ public class HostSdkTest {
         assertEquals("文件长度不一致,文件被复写过", ((Throwable) refused).getMessage());
     }
 
-    // H4
     @Test
     public void pluginClassesComeFirst() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).create().get();
@@ -188,7 +184,6 @@ public class HostSdkTest {
         assertSame(HostSdkTest.class, loader.loadClass(HostSdkTest.class.getName()));
     }
 
-    // H5
     @Test
     public void activityGetsMergedResources() throws Exception {
         Properties config = new Properties();
@@ -206,7 +201,6 @@ public class HostSdkTest {
         assertTrue(merged.getIdentifier("act_jyhz_home", "layout", "com.dorvenor.plugin.hezi") != 0);
     }
 
-    // H6
     @Test
     public void eventsWaitForTheStartThenArriveInOrder() {
         final List<Object> seen = new ArrayList<>();

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * P1-P8: start, main window, leaving, home, daily releases and the find-game tab. A tall screen
+ * Start, main window, leaving, home, daily releases and the find-game tab. A tall screen
  * lets every list row be laid out.
  */
 @Config(qualifiers = "w360dp-h2400dp")

@@ -37,7 +37,7 @@ public class DetailTest extends PluginTestBase {
         return openGame(id, shown).findViewById(R.id.tv_game_detail_collect);
     }
 
-    /** P10 + P11: the page shows the game with its lists; collecting and uncollecting reach the stand-in. */
+    /** The page shows the game with its lists; collecting and uncollecting reach the stand-in. */
     @Test
     public void detailShowsGameAndCollects() {
         login("test002", "654321");
@@ -55,7 +55,7 @@ public class DetailTest extends PluginTestBase {
         assertEquals("收藏\n", texts(collectButton("1", "VIP3")));
     }
 
-    /** P12: a notice row opens its HTML in the notice page. */
+    /** A notice row opens its HTML in the notice page. */
     @Test
     public void noticeShowsItsHtml() {
         View root = openGame("1", "新服开启公告");
@@ -68,7 +68,7 @@ public class DetailTest extends PluginTestBase {
         assertTrue(html, html.contains("<b>S18服</b>") && html.contains("max-width"));
     }
 
-    /** P13: logged out the gift and collect buttons ask for a login; logged in a small account claims and the code is copied. */
+    /** Logged out the gift and collect buttons ask for a login; logged in a small account claims and the code is copied. */
     @Test
     public void giftClaimCopiesCode() {
         DorveNorConstants.isLogin = false;

@@ -25,7 +25,7 @@ public class SearchTest extends PluginTestBase {
         return latestDialog().getWindow().getDecorView();
     }
 
-    /** P9: recommended, hot names, "换一批", a typed name paged on scroll, history on the next visit, a result opens the game. */
+    /** Recommended, hot names, "换一批", a typed name paged on scroll, history on the next visit, a result opens the game. */
     @Test
     public void searchHomeTypedNamePagingAndHistory() throws Exception {
         login("test001", "123456");

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P17-P21: the login dialog opened from the "我的" tab, and logging out from the personal-info page. */
+/** The login dialog opened from the "我的" tab, and logging out from the personal-info page. */
 public class LoginTest extends PluginTestBase {
 
     private static final String PHONE = "13800138000";
