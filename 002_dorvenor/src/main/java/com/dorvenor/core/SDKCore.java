@@ -210,14 +210,14 @@ public class SDKCore {
         }
 
         Object mPackageInfo = new Smith(mBase, "mPackageInfo").get();
-        Smith applicationContextSmith = new Smith(mPackageInfo, "mClassLoader");
+        Smith packageInfoSmith = new Smith(mPackageInfo, "mClassLoader");
         if (mHostClassLoader == null) {
-            mHostClassLoader = (ClassLoader) applicationContextSmith.get();
+            mHostClassLoader = (ClassLoader) packageInfoSmith.get();
         }
 
         injectClassLoader = new InjectClassLoader(mHostClassLoader, mPluginClassLoader);
 
-        applicationContextSmith.set(injectClassLoader);
+        packageInfoSmith.set(injectClassLoader);
 
         if (isMHostClassLoaderExists) {
             baseContextSmith.set(injectClassLoader);

@@ -58,11 +58,11 @@ public class UpdateDownloader {
         getRemoteFileLength(url)
                 .flatMap(new Function<Long, ObservableSource<File>>() {
                     @Override
-                    public ObservableSource<File> apply(Long fileLong) {
+                    public ObservableSource<File> apply(Long fileLength) {
                         File rootDir = new File(getDownPluginPath(context));
-                        Log91.i(TAG, "plugin apk length:" + fileLong);
+                        Log91.i(TAG, "plugin apk length:" + fileLength);
                         Log91.i(TAG, "plugin apk rootDir:" + rootDir);
-                        return buildTargetFile(context, rootDir, fileLong);
+                        return buildTargetFile(context, rootDir, fileLength);
                     }
                 })
                 .flatMap(new Function<File, ObservableSource<File>>() {
@@ -331,8 +331,7 @@ public class UpdateDownloader {
                     String fileName = targetFile.getName().replace(".part", "");
                     File newFile = new File(targetFile.getParentFile(), fileName);
 
-                    boolean flag = targetFile.renameTo(newFile);
-                    if (flag) {
+                    if (targetFile.renameTo(newFile)) {
                         emitter.onNext(newFile);
                     } else {
                         emitter.onError(new Exception("下载失败"));

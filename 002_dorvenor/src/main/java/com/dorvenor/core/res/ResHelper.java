@@ -47,7 +47,7 @@ public class ResHelper{
      */
     private void init(Context context){
         try {
-            AssetManager assetManager = (AssetManager) AssetManager.class.newInstance();
+            AssetManager assetManager = AssetManager.class.newInstance();
             Method addAssetPath = assetManager.getClass().getMethod("addAssetPath", String.class);
             String resFilePath = HeZiPluginPath.getApkPluginRes(context).getAbsolutePath();
             File file = new File(context.getFilesDir(), "/sdk/res");

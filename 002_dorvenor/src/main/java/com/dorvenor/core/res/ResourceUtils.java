@@ -77,15 +77,15 @@ public class ResourceUtils {
                 // mBase is expected to be a ContextImpl, because the ContextImpl fields are set on
                 // it.
                 Smith<Context> activitySmith = new Smith<>(activity, "mBase");
-                Context o = activitySmith.get();
-                mResourcesCtxImpl.set(o, externalRes);
+                Context baseContext = activitySmith.get();
+                mResourcesCtxImpl.set(baseContext, externalRes);
                 if (mResources != null) {
                     mResources.set(activity, externalRes);
                 }
                 // With both theme caches null, the next theme request builds a theme from the new
                 // resources.
                 mTheme.set(activity, null);
-                mThemeCtxImpl.set(o, null);
+                mThemeCtxImpl.set(baseContext, null);
 
                 Log91.e("res_inject", "设置外置资源成功");
             } catch (IllegalAccessException e) {
