@@ -130,10 +130,10 @@ public class SharedPreferencesUtils {
         return mSharedPreferences.getInt("age_status", 0);
     }
 
-    public void setAgeStatus(Context context, int AgeStatus) {
+    public void setAgeStatus(Context context, int ageStatus) {
         SharedPreferences mSharedPreferences = context.getSharedPreferences("user", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mSharedPreferences.edit();
-        editor.putInt("age_status", AgeStatus);
+        editor.putInt("age_status", ageStatus);
         editor.apply();
     }
 
@@ -142,10 +142,10 @@ public class SharedPreferencesUtils {
         return mSharedPreferences.getString("real_name", "0");
     }
 
-    public void setRealName(Context context, String RealName) {
+    public void setRealName(Context context, String realName) {
         SharedPreferences mSharedPreferences = context.getSharedPreferences("user", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mSharedPreferences.edit();
-        editor.putString("real_name", RealName);
+        editor.putString("real_name", realName);
         editor.apply();
     }
 

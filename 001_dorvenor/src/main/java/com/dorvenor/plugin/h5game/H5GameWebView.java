@@ -44,10 +44,10 @@ public class H5GameWebView extends WebView {
     }
 
     private void initSetting() {
-        H5GameJsInterface hgji = new H5GameJsInterface();
-        hgji.setWebView(this);
+        H5GameJsInterface jsInterface = new H5GameJsInterface();
+        jsInterface.setWebView(this);
 
-        addJavascriptInterface(hgji, H5GameJsInterface.INTERFACE_NAME);
+        addJavascriptInterface(jsInterface, H5GameJsInterface.INTERFACE_NAME);
 
         WebSettings webSetting = getSettings();
         String userAgent = webSetting.getUserAgentString();
@@ -113,8 +113,8 @@ public class H5GameWebView extends WebView {
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 if (webView.getProgress() == 100) {
                     androidCallJsPay(webView);
                     if (urlListener != null) {
@@ -148,8 +148,7 @@ public class H5GameWebView extends WebView {
     public void androidCallJsPay(final WebView webView) {
         final int isAvailableWxPay = AppUtils.isInstallApp(getContext(), "com.tencent.mm") ? 1 : 0;
         final int isAvailableALiPay = AppUtils.isAliPayInstalled(getContext()) ? 1 : 0;
-        final int temp = 14;
-        final String payStatus = String.format("{\"type\":%s,\"weixin\":%s,\"alipay\":%s}", temp, isAvailableWxPay, isAvailableALiPay);
+        final String payStatus = String.format("{\"type\":%s,\"weixin\":%s,\"alipay\":%s}", 14, isAvailableWxPay, isAvailableALiPay);
         webView.post(new Runnable() {
             @Override
             public void run() {

@@ -55,7 +55,7 @@ public class JYhzMainDialog extends HostBaseDialog {
     /**
      * 首页Fragment
      */
-    private JYHomeFragment homeomeFragment = null;
+    private JYHomeFragment homeFragment = null;
     /**
      * 找游戏Fragment
      */
@@ -109,7 +109,7 @@ public class JYhzMainDialog extends HostBaseDialog {
         tab_layout = findViewById(R.id.jy_tabLayout);
         fragmentGroup = findViewById(R.id.jy_home_group);
 
-        homeomeFragment = new JYHomeFragment(mContext);
+        homeFragment = new JYHomeFragment(mContext);
         findGameFragment = new JYFindGameFragment(mContext);
         mineFragment = new JYMineFragment(mContext);
     }
@@ -162,7 +162,7 @@ public class JYhzMainDialog extends HostBaseDialog {
      */
     public void onSelectFragment(int viewIndex) {
         if (viewIndex == 0) {
-            switchNewPage(homeomeFragment);
+            switchNewPage(homeFragment);
         } else if (viewIndex == 1) {
             switchNewPage(findGameFragment);
         } else if (viewIndex == 2) {
@@ -287,12 +287,12 @@ public class JYhzMainDialog extends HostBaseDialog {
      */
     private void showOrHidePor() {
         if (currentYTSFragment != null && currentYTSFragment.getChildView() != null) {
-            List<DownTask> mListDatas = ApkTaskManager.getInstance().queryAll();
-            View ProgressContent = currentYTSFragment.getChildView();
-            if (mListDatas.size() <= 0) {
-                ProgressContent.setVisibility(View.GONE);
+            List<DownTask> tasks = ApkTaskManager.getInstance().queryAll();
+            View progressContent = currentYTSFragment.getChildView();
+            if (tasks.size() <= 0) {
+                progressContent.setVisibility(View.GONE);
             } else {
-                ProgressContent.setVisibility(View.VISIBLE);
+                progressContent.setVisibility(View.VISIBLE);
             }
         }
     }

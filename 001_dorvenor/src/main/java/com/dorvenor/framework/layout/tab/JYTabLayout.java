@@ -54,7 +54,7 @@ public class JYTabLayout extends PercentRelativeLayout implements View.OnClickLi
         rl_item_container.removeAllViews();
         itemMap.clear();
 
-        int px_520 = DisplayHelper.getInstance(getContext()).getSizeByMinWidth(260);
+        int itemSpacing = DisplayHelper.getInstance(getContext()).getSizeByMinWidth(260);
 
         for (int i = 0; i < tabModels.size(); i++) {
             TabModel tabModel = tabModels.get(i);
@@ -66,9 +66,9 @@ public class JYTabLayout extends PercentRelativeLayout implements View.OnClickLi
 
             // Spacing goes only between tabs, so the first item gets no left margin.
             if (i != 0) {
-                ViewGroup.MarginLayoutParams silentLayoutParams = (MarginLayoutParams) tabLayoutItem.getLayoutParams();
-                silentLayoutParams.leftMargin = px_520;
-                tabLayoutItem.setLayoutParams(silentLayoutParams);
+                ViewGroup.MarginLayoutParams layoutParams = (MarginLayoutParams) tabLayoutItem.getLayoutParams();
+                layoutParams.leftMargin = itemSpacing;
+                tabLayoutItem.setLayoutParams(layoutParams);
             }
 
             itemMap.put(i, tabLayoutItem);

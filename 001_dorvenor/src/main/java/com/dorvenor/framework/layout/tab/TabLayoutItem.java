@@ -51,8 +51,8 @@ public class TabLayoutItem extends PercentRelativeLayout {
         tv_tab_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeNormal);
         iv_indicator = view.findViewById(R.id.iv_indicator);
 
-        int px_50 = DisplayHelper.getInstance(getContext()).getSizeByMinWidth(62);
-        tv_tab_name.setMinHeight(px_50);
+        int minHeight = DisplayHelper.getInstance(getContext()).getSizeByMinWidth(62);
+        tv_tab_name.setMinHeight(minHeight);
     }
 
     public void setModel(TabModel model) {
