@@ -29,19 +29,19 @@ public class HomePresenter {
         // empty list. A single failure therefore still yields a HomeBase with that section empty.
         Observable.zip(getBannerLists(), getHomeHeavy(), getTodayGameLists(), getHotGameLists(5), getHomeH5(), getHotGameLists(7),
                 new Function6<List<HomeBanner>, List<HomeHeavy>, List<HomeToday>, List<GameBean>, List<List<HomeH5>>, List<GameBean>, HomeBase>() {
-                    // Parameter order must match the zip order above. list4 is the hot list
-                    // fetched with take 5 (renqi), and list6 is the one fetched with take 7
-                    // (douwan). Swapping the getHotGameLists calls swaps those two sections.
+                    // Parameter order must match the zip order above. renqi is the hot list
+                    // fetched with take 5, and douwan is the one fetched with take 7.
+                    // Swapping the getHotGameLists calls swaps those two sections.
                     @Override
-                    public HomeBase apply(List<HomeBanner> list, List<HomeHeavy> list2, List<HomeToday> list3,
-                                          List<GameBean> list4, List<List<HomeH5>> list5, List<GameBean> list6) throws Throwable {
+                    public HomeBase apply(List<HomeBanner> banners, List<HomeHeavy> heavies, List<HomeToday> todays,
+                                          List<GameBean> renqi, List<List<HomeH5>> h5Groups, List<GameBean> douwan) throws Throwable {
                         HomeBase homeBase = new HomeBase();
-                        homeBase.setHomeBanner(list);
-                        homeBase.setHomeHeavy(list2);
-                        homeBase.setHomeToday(list3);
-                        homeBase.setRenqi(list4);
-                        homeBase.setHomeH5(list5);
-                        homeBase.setDouwan(list6);
+                        homeBase.setHomeBanner(banners);
+                        homeBase.setHomeHeavy(heavies);
+                        homeBase.setHomeToday(todays);
+                        homeBase.setRenqi(renqi);
+                        homeBase.setHomeH5(h5Groups);
+                        homeBase.setDouwan(douwan);
                         return homeBase;
                     }
                 }).subscribe(new Consumer<HomeBase>() {

@@ -86,8 +86,8 @@ public class JYhzSplashDialog extends HostBaseDialog {
             // A single guide is already the last page, which no selection announces.
             indicator.setVisibility(picture.size() == 1 ? View.GONE : View.VISIBLE);
             toNext.setVisibility(picture.size() == 1 ? View.VISIBLE : View.GONE);
-            for (SplashBean url : picture) {
-                views.add(new PagerImageView(mContext, url));
+            for (SplashBean splash : picture) {
+                views.add(new PagerImageView(mContext, splash));
             }
 
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -42,7 +42,7 @@ public class SearchHomeFragment extends YTSFragment {
     YTSFragmentManager ytsFragmentManager;
 
     public interface SearchCallBack {
-        void callBack(int type, String gameName);
+        void callBack(int page, String gameName);
     }
 
     private Context mContext;

@@ -120,8 +120,7 @@ public class SearchListFragment extends YTSFragment {
                 if (requestPage != page || !requestStr.equals(searchStr) || requestType != type) {
                     return;
                 }
-                List<GameBean> asList = data.getList();
-                flashList(asList);
+                flashList(data.getList());
             }
 
             @Override

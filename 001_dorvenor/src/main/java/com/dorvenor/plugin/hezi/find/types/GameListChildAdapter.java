@@ -122,8 +122,8 @@ public class GameListChildAdapter extends BaseRecyclerAdapter<GameBean> {
      * Only index 0 is the header; every other index is a game row.
      */
     @Override
-    public int getItemViewType(int i) {
-        if (i == 0) {
+    public int getItemViewType(int position) {
+        if (position == 0) {
             return 0;
         } else {
             return 1;

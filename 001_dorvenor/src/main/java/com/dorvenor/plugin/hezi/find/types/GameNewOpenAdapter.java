@@ -115,8 +115,8 @@ public class GameNewOpenAdapter extends BaseRecyclerAdapter<GameBean> {
     }
 
     @Override
-    public int getItemViewType(int i) {
-        if (i == 0) {
+    public int getItemViewType(int position) {
+        if (position == 0) {
             return 0;
         } else {
             return 1;

@@ -110,8 +110,8 @@ public class GameTypesListAdapter extends BaseRecyclerAdapter<GameBean> {
     }
 
     @Override
-    public int getItemViewType(int i) {
-        if (i == 0) {
+    public int getItemViewType(int position) {
+        if (position == 0) {
             return 0;
         } else {
             return 1;

@@ -19,16 +19,16 @@ import com.dorvenor.plugin.hezi.net.HttpCallBack;
  */
 public class HomeHotGameView extends PercentRelativeLayout {
 
-    private Context mContent;
+    private Context mContext;
 
     private RecyclerView home_host;
     private HotGameAdapter hotGameAdapter;
     private final Handler handler = new Handler();
 
 
-    public HomeHotGameView(Context mContent) {
-        super(mContent);
-        this.mContent = mContent;
+    public HomeHotGameView(Context context) {
+        super(context);
+        this.mContext = context;
 
         // Passing this as the parent with attachToRoot false keeps the layout's own layout params;
         // addView then attaches it once.
@@ -41,8 +41,8 @@ public class HomeHotGameView extends PercentRelativeLayout {
 
     private void initView(View view) {
         home_host = view.findViewById(R.id.rv_home_host);
-        home_host.setLayoutManager(new LinearLayoutManager(mContent));
-        hotGameAdapter = new HotGameAdapter(mContent);
+        home_host.setLayoutManager(new LinearLayoutManager(mContext));
+        hotGameAdapter = new HotGameAdapter(mContext);
         home_host.setAdapter(hotGameAdapter);
     }
 

@@ -75,7 +75,7 @@ public class MeiRiViewHolder extends BaseRecyclerViewHolder<Object> {
         itemView.findViewById(R.id.tv_meiri_more).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UserInfoDialog.toUserInfoActivity(view.getContext(), 9);
+                UserInfoDialog.toUserInfoActivity(view.getContext(), UserInfoDialog.MEIRI_SHOUFA);
             }
         });
     }
