@@ -101,27 +101,27 @@ public class JYMineFragment extends YTSFragment {
         view.findViewById(R.id.rl_mine_game_item).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-               UserInfoDialog.toUserInfoActivity(mContext,8);
+               UserInfoDialog.toUserInfoActivity(mContext,UserInfoDialog.MINE_USERINFO);
             }
         });
         view.findViewById(R.id.mine_9B).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UserInfoDialog.toUserInfoActivity(mContext,5);
+                UserInfoDialog.toUserInfoActivity(mContext,UserInfoDialog.MINE_9B);
             }
         });
         mine9Q = view.findViewById(R.id.mine_9q_tv);
         view.findViewById(R.id.mine_9Q).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UserInfoDialog.toUserInfoActivity(mContext,6);
+                UserInfoDialog.toUserInfoActivity(mContext,UserInfoDialog.MINE_9Q);
             }
         });
         mineCoupon = view.findViewById(R.id.mine_coupon_iv);
         view.findViewById(R.id.mine_coupon).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UserInfoDialog.toUserInfoActivity(mContext,7);
+                UserInfoDialog.toUserInfoActivity(mContext,UserInfoDialog.MINE_Coupon);
             }
         });
         view.findViewById(R.id.mine_order_group).setOnClickListener(new View.OnClickListener() {
@@ -132,7 +132,7 @@ public class JYMineFragment extends YTSFragment {
                 if (TextUtils.isEmpty(SharedPreferencesUtils.getInstance().getToken(DorveNorConstants.appContent))){
                     ToastUtil.makeText(mContext,"您还没有登录");
                 }else {
-                    UserInfoDialog.toUserInfoActivity(mContext,1);
+                    UserInfoDialog.toUserInfoActivity(mContext,UserInfoDialog.ORDER);
                 }
             }
         });
@@ -142,7 +142,7 @@ public class JYMineFragment extends YTSFragment {
                 if (TextUtils.isEmpty(SharedPreferencesUtils.getInstance().getToken(DorveNorConstants.appContent))){
                     ToastUtil.makeText(mContext,"您还没有登录");
                 }else {
-                    UserInfoDialog.toUserInfoActivity(mContext,2);
+                    UserInfoDialog.toUserInfoActivity(mContext,UserInfoDialog.GIFT);
                 }
             }
         });
@@ -218,7 +218,7 @@ public class JYMineFragment extends YTSFragment {
     @Override
     public void onShow() {
         super.onShow();
-        isRegistered();
+        register();
         getUserInfo();
 
     }
@@ -263,8 +263,7 @@ public class JYMineFragment extends YTSFragment {
         // An empty or null nickname shows a placeholder text instead.
         nikeName.setText(TextUtils.isEmpty(data.getNickname())?"还没设置昵称呢":data.getNickname());
         account.setText("账号："+data.getAccount());
-        String balance = data.getBalance();
-        mine9B.setText(balance);
+        mine9B.setText(data.getBalance());
         mine9Q.setText(data.getAll_voucher_num());
         mineCoupon.setText(data.getCoupon_num());
     }
@@ -296,7 +295,7 @@ public class JYMineFragment extends YTSFragment {
      * This registers the fragment unless it is already registered. EventBus throws if the same
      * subscriber registers twice, and onShow can run more than once.
      */
-    protected void isRegistered() {
+    protected void register() {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }

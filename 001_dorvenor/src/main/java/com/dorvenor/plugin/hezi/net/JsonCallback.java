@@ -48,7 +48,7 @@ public abstract class JsonCallback<T> extends Callback<T> {
         Gson gson = new Gson();
         Type genType = getClass().getGenericSuperclass();
         Type type = ((ParameterizedType) genType).getActualTypeArguments()[0];
-        T mT = null;
+        T result = null;
         // Standard envelope is code, then msg or message, then data. With no code, or with
         // standardParse off, the whole body is parsed as T.
         if (jsonObject.has("code") && standardParse) {
@@ -75,9 +75,9 @@ public abstract class JsonCallback<T> extends Callback<T> {
                         // For String, the data text is passed verbatim, and an object or array
                         // arrives as its JSON text.
                         if(type == String.class){
-                            mT = (T) data;
+                            result = (T) data;
                         }else {
-                            mT = gson.fromJson(data, type);
+                            result = gson.fromJson(data, type);
                         }
                     }
                 } catch (Exception e) {
@@ -97,16 +97,16 @@ public abstract class JsonCallback<T> extends Callback<T> {
             try {
                 if (!TextUtils.isEmpty(string)) {
                     if(type == String.class){
-                        mT = (T) string;
+                        result = (T) string;
                     }else {
-                        mT = gson.fromJson(string, type);
+                        result = gson.fromJson(string, type);
                     }
                 }
             } catch (Exception e) {
                 // 解析失败时返回null
             }
         }
-        return mT;
+        return result;
     }
 
     /**

@@ -71,7 +71,7 @@ public class GiftListFragment extends YTSFragment {
         super.onViewCreated(view, savedInstanceState);
         // The request starts only after initView, because its callback writes into the adapter
         // created there.
-        getMyOrder();
+        getMyGiftList();
 
     }
 
@@ -84,7 +84,7 @@ public class GiftListFragment extends YTSFragment {
      * Each success replaces the whole adapter content with the returned list. An error is shown as a
      * toast, and the list keeps what it showed before.
      */
-    public void getMyOrder() {
+    public void getMyGiftList() {
         MinePresenter.getMyGiftList(new HttpCallBack<ListGift>() {
             @Override
             public void onSuccess(ListGift data) {

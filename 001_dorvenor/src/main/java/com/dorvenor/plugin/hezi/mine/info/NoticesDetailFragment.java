@@ -93,7 +93,7 @@ public class NoticesDetailFragment extends YTSFragment {
      * 360px screen is drawn 360px wide. bodyHTML is inserted as it is.
      */
     private String getHtmlData(String bodyHTML) {
-        String head = "<html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, user-scalable=no\"> <style>img{max-width: 100%; width:auto; height:auto!important;}</style></head>"; return head + "<body>" + bodyHTML + "</body></html>";
+        return "<html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, user-scalable=no\"> <style>img{max-width: 100%; width:auto; height:auto!important;}</style></head>" + "<body>" + bodyHTML + "</body></html>";
     }
 
     @Override

@@ -129,8 +129,8 @@ public class UserInfoDialog extends HostBaseDialog implements OnShowFragmentClos
     }
 
 
-    public static void toUserInfoActivity(Context context, int position) {
-        new UserInfoDialog(context, position).show();
+    public static void toUserInfoActivity(Context context, int fragmentType) {
+        new UserInfoDialog(context, fragmentType).show();
     }
 
     @Override

@@ -69,13 +69,13 @@ public class UserInfoFragment extends YTSFragment {
         view.findViewById(R.id.rl_mine_nike_name).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserInfoChangeDialog.toUserChangeActivity(mContext, 1);
+                UserInfoChangeDialog.toUserChangeActivity(mContext, UserInfoChangeDialog.NIKENAME);
             }
         });
         view.findViewById(R.id.rl_mine_pwd).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserInfoChangeDialog.toUserChangeActivity(mContext, 2);
+                UserInfoChangeDialog.toUserChangeActivity(mContext, UserInfoChangeDialog.CHANGE_PWD);
             }
         });
         view.findViewById(R.id.btn_platform_logout).setOnClickListener(new View.OnClickListener() {
@@ -104,7 +104,7 @@ public class UserInfoFragment extends YTSFragment {
         view.findViewById(R.id.rl_mine_shiming).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserInfoChangeDialog.toUserChangeActivity(mContext, 3);
+                UserInfoChangeDialog.toUserChangeActivity(mContext, UserInfoChangeDialog.REAL_AUTH);
             }
         });
         view.findViewById(R.id.rl_mine_phone).setOnClickListener(new View.OnClickListener() {
@@ -113,9 +113,9 @@ public class UserInfoFragment extends YTSFragment {
                 // Picks the mode from what is stored at tap time: no saved phone opens mode 4, a
                 // saved phone opens mode 5.
                 if (TextUtils.isEmpty(SharedPreferencesUtils.getInstance().getPhone(mContext))) {
-                    UserInfoChangeDialog.toUserChangeActivity(mContext, 4);
+                    UserInfoChangeDialog.toUserChangeActivity(mContext, UserInfoChangeDialog.BIND_PHONE);
                 } else
-                    UserInfoChangeDialog.toUserChangeActivity(mContext, 5);
+                    UserInfoChangeDialog.toUserChangeActivity(mContext, UserInfoChangeDialog.UNBIND_PHONE);
             }
         });
     }

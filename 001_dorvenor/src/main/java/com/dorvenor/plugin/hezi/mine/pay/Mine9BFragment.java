@@ -58,9 +58,9 @@ public class Mine9BFragment extends YTSFragment {
     //YTSFragment管理器
     YTSFragmentManager ytsFragmentManager;
 
-    public Mine9BFragment(Context context, OnShowFragmentClose l) {
+    public Mine9BFragment(Context context, OnShowFragmentClose listener) {
         mContext = context;
-        listener = l;
+        this.listener = listener;
     }
 
 
@@ -146,7 +146,7 @@ public class Mine9BFragment extends YTSFragment {
         super.onShow();
         // Registration is guarded, because EventBus throws when the same subscriber registers
         // twice. Events are received only while the fragment is shown.
-        isRegistered();
+        register();
     }
 
     @Override
@@ -161,7 +161,7 @@ public class Mine9BFragment extends YTSFragment {
         }
     }
 
-    protected void isRegistered() {
+    protected void register() {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }

@@ -247,8 +247,8 @@ public class Pay9BActivity extends HostBaseDialog {
      * Creates and shows a new dialog on each call.
      */
     public static void toPay91WanActivity(Context mContext){
-        Pay9BActivity dialog_bt_run=new Pay9BActivity(mContext);
-        dialog_bt_run.show();
+        Pay9BActivity dialog=new Pay9BActivity(mContext);
+        dialog.show();
     }
 
     public void heziPayByAlipay(PayBean orderInfo){

@@ -7,5 +7,5 @@ public interface PayDialogListener {
      * ok fires on confirmed payment. cancel carries a message for the user.
      */
     void ok();
-    void cancel(String dialog);
+    void cancel(String message);
 }

@@ -39,7 +39,7 @@ public class PayQrCodeDialog extends HostBaseDialog {
     public void setOrderSn(String orderSn) {
         order_sn=orderSn;
     }
-    public void setPayMap(String payUrl) {
+    public void setPayUrl(String payUrl) {
         this.payUrl= payUrl;
     }
     public  void setPayType(int payType){
@@ -128,7 +128,7 @@ public class PayQrCodeDialog extends HostBaseDialog {
                                     }
                                 }
                                 @Override
-                                public void onResponse(String dYpayDepositResult) {
+                                public void onResponse(String result) {
                                     // Only the first answer counts: replies to queries that were
                                     // already in flight find the dialog closed.
                                     if (!isShowing()) {
@@ -175,7 +175,7 @@ public class PayQrCodeDialog extends HostBaseDialog {
 
         PayQrCodeDialog dialog = new PayQrCodeDialog(activity,callBack);
         dialog.setOrderSn(orderSn);
-        dialog.setPayMap(url);
+        dialog.setPayUrl(url);
         dialog.setPayType(payType);
         dialog.show();
 

@@ -55,7 +55,7 @@ public class RechargeTest extends PluginTestBase {
     @Test
     public void rechargeByAlipayAppThenByQrCodeThenByWechatPage() throws Exception {
         login("test001", "123456");
-        UserInfoDialog.toUserInfoActivity(activity, 5);
+        UserInfoDialog.toUserInfoActivity(activity, UserInfoDialog.MINE_9B);
         waitFor(() -> latestDialog().findViewById(R.id.tv_pay_9b) != null);
         latestDialog().findViewById(R.id.tv_pay_9b).performClick();
         View pay = latestDialog().getWindow().getDecorView();

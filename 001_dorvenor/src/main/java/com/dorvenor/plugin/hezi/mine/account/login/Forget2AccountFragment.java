@@ -196,7 +196,7 @@ public class Forget2AccountFragment extends YTSFragment {
                     }
 
                     @Override
-                    public void onSuccess(String loginBean) {
+                    public void onSuccess(String result) {
                         ToastUtil.makeText(mContext, "修改成功");
                         if (listener != null) {
                             listener.loginCall(FragmentType.LOGIN_ACCOUNT, null);

@@ -30,8 +30,8 @@ public class ForgetAccountFragment  extends YTSFragment {
     private View view;
     private Context mContext;
     private EditText phoneEt;
-    private EditText pwdEt;
-    private EditText accountEt2;
+    private EditText codeEt;
+    private EditText accountEt;
     private boolean isClose1 ;
     private boolean isClose2 ;
     private ViewGroup root_view;
@@ -70,9 +70,9 @@ public class ForgetAccountFragment  extends YTSFragment {
             public void onClick(View view) {
                 // The account is passed as typed, while phone and code are trimmed, so spaces
                 // around the account reach the next step.
-                String account = accountEt2.getText().toString() ;
+                String account = accountEt.getText().toString() ;
                 String phone = phoneEt.getText().toString().trim() ;
-                String verifyCode = pwdEt.getText().toString().trim() ;
+                String verifyCode = codeEt.getText().toString().trim() ;
                 if(TextUtils.isEmpty(account) || TextUtils.isEmpty(phone)|| TextUtils.isEmpty(verifyCode) ){
                     ToastUtil.makeText(mContext,"请填全信息");
                 }else{
@@ -109,8 +109,8 @@ public class ForgetAccountFragment  extends YTSFragment {
         // These are assigned after the click listeners above. That works because the listeners
         // read the fields only when clicked, after initView has returned.
         phoneEt = view.findViewById(R.id.edt_jy_platform_forget_phone) ;
-        pwdEt = view.findViewById(R.id.edt_jy_platform_forget_pwd) ;
-        accountEt2 = view.findViewById(R.id.edt_jy_platform_forget_account) ;
+        codeEt = view.findViewById(R.id.edt_jy_platform_forget_pwd) ;
+        accountEt = view.findViewById(R.id.edt_jy_platform_forget_account) ;
 
         view.findViewById(R.id.iv_jy_forget_delete).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -122,13 +122,13 @@ public class ForgetAccountFragment  extends YTSFragment {
         view.findViewById(R.id.iv_jy_forget_delete_pass).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                pwdEt.setText("");
+                codeEt.setText("");
             }
         });
         view.findViewById(R.id.iv_jy_forget_delete_account).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                accountEt2.setText("");
+                accountEt.setText("");
             }
         });
 
@@ -169,14 +169,14 @@ public class ForgetAccountFragment  extends YTSFragment {
     private void sendSms(){
         // The presenter checks account and phone. On failure it only shows a toast and never calls
         // back, so the timer starts only after the server accepts the send.
-        LoginPresenter.sendSMSForget(mContext, accountEt2.getText().toString(), phoneEt.getText().toString().trim(),new HttpCallBack<String>() {
+        LoginPresenter.sendSMSForget(mContext, accountEt.getText().toString(), phoneEt.getText().toString().trim(),new HttpCallBack<String>() {
             @Override
             public void onError(Exception e) {
                 ToastUtil.makeText(mContext,e.getMessage());
             }
 
             @Override
-            public void onSuccess(String loginBean) {
+            public void onSuccess(String result) {
                 mTimeCount.start();
             }
         });

@@ -139,16 +139,16 @@ public class LoginPresenter {
                     }
 
                     @Override
-                    public void onResponse(String loginBean) {
+                    public void onResponse(String response) {
                         // A success may carry no data; onNext cannot carry null.
-                        emitter.onNext(loginBean == null ? "" : loginBean);
+                        emitter.onNext(response == null ? "" : response);
                     }
                 });
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
-            public void accept(String loginBean) throws Throwable {
-                callBack.onSuccess(loginBean);
+            public void accept(String result) throws Throwable {
+                callBack.onSuccess(result);
             }
         });
     }
@@ -178,16 +178,16 @@ public class LoginPresenter {
                     }
 
                     @Override
-                    public void onResponse(String loginBean) {
+                    public void onResponse(String response) {
                         // A success may carry no data; onNext cannot carry null.
-                        emitter.onNext(loginBean == null ? "" : loginBean);
+                        emitter.onNext(response == null ? "" : response);
                     }
                 });
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
-            public void accept(String loginBean) throws Throwable {
-                callBack.onSuccess(loginBean);
+            public void accept(String result) throws Throwable {
+                callBack.onSuccess(result);
             }
         });
     }
@@ -252,18 +252,18 @@ public class LoginPresenter {
                     }
 
                     @Override
-                    public void onResponse(String loginBean) {
+                    public void onResponse(String response) {
                         // A success may carry no data; onNext cannot carry null.
-                        emitter.onNext(loginBean == null ? "" : loginBean);
+                        emitter.onNext(response == null ? "" : response);
                     }
                 });
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
-            public void accept(String loginBean) throws Throwable {
+            public void accept(String result) throws Throwable {
                 // Unlike the login paths, success here leaves isLogin and stored values untouched;
                 // the callback gets only the server string.
-                callBack.onSuccess(loginBean);
+                callBack.onSuccess(result);
             }
         });
     }
@@ -283,16 +283,16 @@ public class LoginPresenter {
                     }
 
                     @Override
-                    public void onResponse(String loginBean) {
+                    public void onResponse(String response) {
                         // A success may carry no data; onNext cannot carry null.
-                        emitter.onNext(loginBean == null ? "" : loginBean);
+                        emitter.onNext(response == null ? "" : response);
                     }
                 });
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
-            public void accept(String loginBean) throws Throwable {
-                callBack.onSuccess(loginBean);
+            public void accept(String result) throws Throwable {
+                callBack.onSuccess(result);
             }
         });
     }

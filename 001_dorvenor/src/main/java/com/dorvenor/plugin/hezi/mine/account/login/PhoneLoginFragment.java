@@ -139,7 +139,7 @@ public class PhoneLoginFragment extends YTSFragment {
             }
 
             @Override
-            public void onSuccess(String loginBean) {
+            public void onSuccess(String result) {
                 mTimeCount.start();
             }
         });

@@ -137,14 +137,14 @@ public class UnBindPhoneFragment extends YTSFragment {
      */
     public void unBindPhone() {
 
-        String account = bindPhoneEt.getText().toString().trim();
+        String phone = bindPhoneEt.getText().toString().trim();
         String code = codeEt.getText().toString().trim();
 
-        if (TextUtils.isEmpty(account) || TextUtils.isEmpty(code)) {
+        if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(code)) {
             ToastUtil.makeText(mContext, "手机号和验证码不能为null");
             return;
         }
-        AccountApi.unBindPhone(account, code, new JsonCallback<String>() {
+        AccountApi.unBindPhone(phone, code, new JsonCallback<String>() {
             @Override
             public void onError(Exception e) {
                 ToastUtil.makeText(mContext, e.getMessage());
