@@ -120,20 +120,20 @@ public class JYhzMainDialog extends HostBaseDialog {
         //item底部列表
         List<TabModel> tabModels = new ArrayList<>();
 
-        TabModel meTab = new TabModel();
-        meTab.text = "首页";
-        meTab.icon = R.drawable.hezi_home_selector;
-        tabModels.add(meTab);
+        TabModel tab = new TabModel();
+        tab.text = "首页";
+        tab.icon = R.drawable.hezi_home_selector;
+        tabModels.add(tab);
 
-        meTab = new TabModel();
-        meTab.text = "找游戏";
-        meTab.icon = R.drawable.hezi_find_selector;
-        tabModels.add(meTab);
+        tab = new TabModel();
+        tab.text = "找游戏";
+        tab.icon = R.drawable.hezi_find_selector;
+        tabModels.add(tab);
 
-        meTab = new TabModel();
-        meTab.text = "我的";
-        meTab.icon = R.drawable.hezi_mine_selector;
-        tabModels.add(meTab);
+        tab = new TabModel();
+        tab.text = "我的";
+        tab.icon = R.drawable.hezi_mine_selector;
+        tabModels.add(tab);
         // Tab order here fixes the indices used by onSelectFragment and the HomeJump handler: 0
         // home, 1 find game, 2 mine.
         tab_layout.setTabModels(tabModels);

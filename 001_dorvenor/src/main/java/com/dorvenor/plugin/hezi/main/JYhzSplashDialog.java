@@ -38,11 +38,11 @@ public class JYhzSplashDialog extends HostBaseDialog {
     private ViewPager viewPager;
     private View toNext;
 
-    public JYhzSplashDialog(Context context, int type, List<SplashBean> path, SplashCall splashcall) {
+    public JYhzSplashDialog(Context context, int type, List<SplashBean> pictures, SplashCall splashcall) {
         super(context);
         IMAGE_TYPE = type;
         splashCall = splashcall;
-        picture = path;
+        picture = pictures;
     }
 
     @Override

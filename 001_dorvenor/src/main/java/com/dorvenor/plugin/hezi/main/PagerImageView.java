@@ -23,13 +23,13 @@ public class PagerImageView extends PercentRelativeLayout {
         this.listener = listener;
     }
 
-    public PagerImageView(Context context, SplashBean photoUrl) {
+    public PagerImageView(Context context, SplashBean splash) {
         super(context);
         // Inflated with the plugin's activity context rather than the given one. The view is not
         // attached by inflate and is added explicitly instead.
         View item = LayoutInflater.from(DorveNorHeZiPlugin.getInstance().getActivity()).inflate(R.layout.dialog_splash_item, this, false);
         addView(item);
-        splashBean = photoUrl;
+        splashBean = splash;
         initView(item);
     }
 
